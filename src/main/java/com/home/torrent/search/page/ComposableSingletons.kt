@@ -1,0 +1,11 @@
+package com.home.torrent.search.page
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Callers share one empty lambda instance instead of creating a new one per call.
+ */
+object ComposableSingletons {
+    // Empty composable content
+    val `lambda-1`: @Composable () -> Unit = {}
+}

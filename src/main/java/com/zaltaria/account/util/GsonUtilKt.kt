@@ -1,0 +1,23 @@
+package com.zaltaria.account.util
+
+import com.google.gson.GsonBuilder
+
+val gson by lazy { GsonBuilder().disableHtmlEscaping().create() }
+
+fun Any?.toJson2(): String {
+    return when(this) {
+        null -> "null"
+        else -> gson.toJson(this)
+    }
+}
+
+fun String?.fromJson2(c: Class<*>): Any? {
+    return when (this) {
+        null -> null
+        else -> try {
+            gson.fromJson(this, c)
+        } catch (t: Throwable) {
+            null
+        }
+    }
+}

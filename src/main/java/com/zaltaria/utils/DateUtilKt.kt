@@ -1,0 +1,11 @@
+package com.zaltaria.utils
+
+import java.text.SimpleDateFormat
+
+fun formatDate(time: Long?): String {
+    if (time == null) return ""
+    return getSdf().format(time)
+}
+
+private val sdf = lazy { SimpleDateFormat("yyyy-MM-dd") }
+fun getSdf(): SimpleDateFormat = sdf.value

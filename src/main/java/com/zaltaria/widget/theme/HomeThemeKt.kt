@@ -1,0 +1,26 @@
+package com.zaltaria.widget.theme
+
+import android.app.Activity
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.platform.LocalContext
+import ui.window.SystemBarUtils
+
+val LocalColors = staticCompositionLocalOf { lightColors() }
+
+@Composable
+fun AppTheme(
+    darkTheme: Boolean = isSystemInDarkTheme(),
+    content: @Composable () -> Unit
+) {
+    // 根据主题选择颜色方案
+    val colors = if (darkTheme) darkColors() else lightColors()
+    SystemBarUtils.setupEdgeToEdge(activity = LocalContext.current as Activity, isDarkIcons = !darkTheme)
+    CompositionLocalProvider(LocalColors provides colors) {
+        // 继续使用原有的应用内容
+        MaterialTheme(content = content)
+    }
+}

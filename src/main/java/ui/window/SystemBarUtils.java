@@ -1,0 +1,44 @@
+package ui.window;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Build;
+import android.view.WindowManager;
+
+import systembars.InsetsController;
+import systembars.WindowControl;
+
+/**
+ * Edge-to-edge setup for activities.
+ */
+public abstract class SystemBarUtils {
+
+    /**
+     * Lays the window out edge to edge with a transparent status bar.
+     *
+     * @param activity       activity, ignored when null
+     * @param immersiveModel whether the status and navigation bars use light appearance
+     */
+    public static final void setupEdgeToEdge(Activity activity, boolean immersiveModel) {
+        if (activity == null) return;
+
+        // Content now draws behind the system bars, so layouts must handle insets themselves.
+        WindowControl.setDecorFitsSystemWindows(activity.getWindow(), false);
+        InsetsController controller = WindowControl.getInsetsController(activity.getWindow(), activity.getWindow().getDecorView());
+        // show transient bars by swipe
+        controller.setSystemBarsBehavior(2);
+        // True gives light bar appearance, which means dark icons for both status and navigation
+        // bars.
+        controller.setAppearanceLightStatusBars(immersiveModel);
+        controller.setAppearanceLightNavigationBars(immersiveModel);
+        activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
+
+        WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+        int sdk = Build.VERSION.SDK_INT;
+        // Short-edges cutout mode is set only on API 28 and 29. The constant needs API 28, and API
+        // 30 and later are left unchanged.
+        if (sdk < Build.VERSION_CODES.R && sdk >= Build.VERSION_CODES.P) {
+            WindowLayoutUtils.setDisplayCutoutMode(lp, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
+        }
+    }
+}
