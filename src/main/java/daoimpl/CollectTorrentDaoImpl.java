@@ -11,8 +11,8 @@ import androidx.room.SharedSQLiteStatement;
 import com.home.torrent.collect.database.bean.CollectTorrentInfo;
 import com.home.torrent.collect.database.dao.CollectTorrentDao;
 
-import dbutil.CursorColumns;
-import dbutil.DatabaseQueries;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
 
 import kotlin.coroutines.Continuation;
 
-import sqlite.CompiledStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * DAO for tb_torrent_collect. Every call runs through CoroutinesRoom.execute, and every write
@@ -46,7 +46,7 @@ public final class CollectTorrentDaoImpl implements CollectTorrentDao {
             }
 
             @Override
-            public void bind(CompiledStatement statement, CollectTorrentInfo value) {
+            public void bind(SupportSQLiteStatement statement, CollectTorrentInfo value) {
                 // Bind indexes 1 to 10 follow the column list in createQuery, so reordering
                 // columns means renumbering every bind below.
                 statement.bindLong(1, value.getId());
@@ -140,7 +140,7 @@ public final class CollectTorrentDaoImpl implements CollectTorrentDao {
             public Integer call() {
                 // The compiled statement is shared; the outer finally always returns it, even when
                 // the transaction throws.
-                CompiledStatement statement = CollectTorrentDaoImpl.this.deleteByIdStatement.acquire();
+                SupportSQLiteStatement statement = CollectTorrentDaoImpl.this.deleteByIdStatement.acquire();
                 statement.bindLong(1, id);
                 try {
                     CollectTorrentDaoImpl.this.database.beginTransaction();
@@ -164,7 +164,7 @@ public final class CollectTorrentDaoImpl implements CollectTorrentDao {
         return CoroutinesRoom.execute(this.database, true, new Callable<Integer>() {
             @Override
             public Integer call() {
-                CompiledStatement statement = CollectTorrentDaoImpl.this.deleteByMagnetUrlStatement.acquire();
+                SupportSQLiteStatement statement = CollectTorrentDaoImpl.this.deleteByMagnetUrlStatement.acquire();
                 // The match uses =, so rows whose magnet_url is NULL are never deleted here.
                 statement.bindString(1, magnetUrl);
                 try {
@@ -190,23 +190,23 @@ public final class CollectTorrentDaoImpl implements CollectTorrentDao {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM tb_torrent_collect", 0);
         // false because a single SELECT needs no transaction; the cancellation signal lets a
         // cancelled coroutine abort the query.
-        return CoroutinesRoom.execute(this.database, false, DatabaseQueries.createCancellationSignal(), new Callable<List<CollectTorrentInfo>>() {
+        return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new Callable<List<CollectTorrentInfo>>() {
             @Override
             public List<CollectTorrentInfo> call() {
-                Cursor cursor = DatabaseQueries.query(CollectTorrentDaoImpl.this.database, query, false, null);
+                Cursor cursor = DBUtil.query(CollectTorrentDaoImpl.this.database, query, false, null);
                 try {
                     // Columns are looked up by name once, so the column order of SELECT * does not
                     // matter.
-                    int idIndex = CursorColumns.getColumnIndex(cursor, "id");
-                    int collectTimeIndex = CursorColumns.getColumnIndex(cursor, "collect_time");
-                    int titleIndex = CursorColumns.getColumnIndex(cursor, "title");
-                    int dateIndex = CursorColumns.getColumnIndex(cursor, "date");
-                    int sizeIndex = CursorColumns.getColumnIndex(cursor, "size");
-                    int magnetUrlIndex = CursorColumns.getColumnIndex(cursor, "magnet_url");
-                    int torrentUrlIndex = CursorColumns.getColumnIndex(cursor, "torrent_url");
-                    int hashIndex = CursorColumns.getColumnIndex(cursor, "hash");
-                    int srcIndex = CursorColumns.getColumnIndex(cursor, "src");
-                    int detailUrlIndex = CursorColumns.getColumnIndex(cursor, "detail_url");
+                    int idIndex = CursorUtil.getColumnIndex(cursor, "id");
+                    int collectTimeIndex = CursorUtil.getColumnIndex(cursor, "collect_time");
+                    int titleIndex = CursorUtil.getColumnIndex(cursor, "title");
+                    int dateIndex = CursorUtil.getColumnIndex(cursor, "date");
+                    int sizeIndex = CursorUtil.getColumnIndex(cursor, "size");
+                    int magnetUrlIndex = CursorUtil.getColumnIndex(cursor, "magnet_url");
+                    int torrentUrlIndex = CursorUtil.getColumnIndex(cursor, "torrent_url");
+                    int hashIndex = CursorUtil.getColumnIndex(cursor, "hash");
+                    int srcIndex = CursorUtil.getColumnIndex(cursor, "src");
+                    int detailUrlIndex = CursorUtil.getColumnIndex(cursor, "detail_url");
                     // Pre-sized to the row count so the list does not grow while filling.
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -232,7 +232,7 @@ public final class CollectTorrentDaoImpl implements CollectTorrentDao {
         return CoroutinesRoom.execute(this.database, true, new Callable<Integer>() {
             @Override
             public Integer call() {
-                CompiledStatement statement = CollectTorrentDaoImpl.this.deleteAllStatement.acquire();
+                SupportSQLiteStatement statement = CollectTorrentDaoImpl.this.deleteAllStatement.acquire();
                 try {
                     CollectTorrentDaoImpl.this.database.beginTransaction();
                     try {

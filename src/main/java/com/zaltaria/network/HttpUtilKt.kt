@@ -22,9 +22,9 @@ fun buildAuthHeaders(): Map<String, String> {
 
 private val commonHeaders: Lazy<Map<String, String>> = lazy {
     mapOf(
-        "package" to HomeApp.getContext().applicationInfo.packageName,
-        "version" to HomeApp.getVersionCode().toString(),
-        "debug" to HomeApp.isDebug().toString(),
+        "package" to HomeApp.context.applicationInfo.packageName,
+        "version" to HomeApp.versionCode.toString(),
+        "debug" to HomeApp.isDebug.toString(),
         "lng" to Locale.getDefault().language,
     )
 }

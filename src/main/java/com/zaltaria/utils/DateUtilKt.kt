@@ -7,5 +7,7 @@ fun formatDate(time: Long?): String {
     return getSdf().format(time)
 }
 
+fun Long?.toDate(): String = formatDate(this)
+
 private val sdf = lazy { SimpleDateFormat("yyyy-MM-dd") }
 fun getSdf(): SimpleDateFormat = sdf.value

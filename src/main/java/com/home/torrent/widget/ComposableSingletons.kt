@@ -14,7 +14,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.zaltaria.widget.theme.LocalHomeColors
-import resources.Strings
+import com.home.torrent.R.string as Strings
 
 // 不捕获外部变量的 Composable lambda 以单例保存,只创建一次实例。
 internal object ComposableSingletons {

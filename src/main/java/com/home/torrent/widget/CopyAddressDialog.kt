@@ -28,8 +28,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.zaltaria.widget.theme.LocalHomeColors
-import message.MessageUtil
-import resources.Strings
+import toast.ToastUtil as MessageUtil
+import com.home.torrent.R.string as Strings
 
 /**
  * Opt-in is needed for the AlertDialog overload that takes a custom content lambda.

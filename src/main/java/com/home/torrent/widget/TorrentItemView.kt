@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.home.torrent.model.TorrentInfo
 import com.zaltaria.widget.theme.LocalHomeColors
-import resources.R
+import com.home.torrent.R
 import v.f_2
 import v.g_2
 

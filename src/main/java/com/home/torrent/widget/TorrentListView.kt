@@ -14,7 +14,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import resource.R
+import com.home.torrent.R
 import com.home.torrent.model.TorrentInfo
 import com.zaltaria.widget.theme.LocalHomeColors
 import com.zaltaria.widget.ui.list.lazy.PageLoadAllCard

@@ -12,3 +12,8 @@ private val commonHeaders by lazy {
 
 val headers: Map<String, String>
     get() = commonHeaders
+
+/** The account requests' client: a GET through network.HttpClient sending the headers above. */
+object HttpUtil {
+    fun get(url: String): String = network.HttpClient.get(url, headers)
+}

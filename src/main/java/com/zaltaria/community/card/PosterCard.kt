@@ -38,9 +38,9 @@ fun PosterCard(
         // With no poster the header still renders, using empty name and content and the DEFAULT
         // type value; the date is whatever formatDate returns for null.
         TitlePosterCard(
-            name = poster?.userName ?: "",
+            userName = poster?.userName ?: "",
             date = formatDate(poster?.date),
-            avatar = poster?.userHeader,
+            header = poster?.userHeader,
             content = poster?.content ?: "",
             type = poster?.type ?: PosterType.DEFAULT.value,
             onMenuClick = onMenuClick,
@@ -56,7 +56,7 @@ fun PosterCard(
                 .fillMaxWidth()
                 .wrapContentHeight()
                 .background(LocalHomeColors.current.commentBackground),
-            comments = comments,
+            dataList = comments,
             onHeaderClick = onHeaderClick,
             onCommentClick = onCommentClick
         )

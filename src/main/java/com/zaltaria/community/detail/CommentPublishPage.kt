@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.zaltaria.community.recommend.page.PublishTitle
 import com.zaltaria.widget.theme.LocalHomeColors
-import resource.R
+import com.home.torrent.R
 
 /** Bottom sheet with a text field for writing and publishing a comment. */
 @OptIn(ExperimentalMaterial3Api::class)
@@ -52,8 +52,8 @@ fun CommentPublishPage(onClose: () -> Unit = { }, onPublish: (String) -> Unit = 
                 // text is passed on, and it is not cleared after publishing.
                 PublishTitle(
                     modifier = Modifier.padding(15.dp).fillMaxWidth().wrapContentHeight(),
-                    enablePublish = content.value.isNotBlank(),
-                    onClose = { onClose.invoke() },
+                    isEnable = content.value.isNotBlank(),
+                    onBack = { onClose.invoke() },
                     onPublish = { onPublish.invoke(content.value) },
                 )
                 // This one-pixel-high divider separates the title from the input.

@@ -43,7 +43,7 @@ class DetailActivity: AppCompatActivity() {
             vm.loadComments(posterId)
 
             // AUTO is the initial value until the theme flow emits.
-            val themeId by ThemeManager.instance.themeFlow.collectAsStateWithLifecycle(ThemeId.AUTO)
+            val themeId by ThemeManager.themeFlow.collectAsStateWithLifecycle(ThemeId.AUTO)
             val commentsState = vm.commentsFlow.collectAsStateWithLifecycle()
 
             val isDark = when (themeId) {

@@ -20,7 +20,8 @@ import com.zaltaria.community.recommend.model.RecommendComment
 import com.zaltaria.community.recommend.model.RecommendPoster
 import com.zaltaria.widget.theme.LocalHomeColors
 import com.zaltaria.widget.ui.TitleHeader
-import toast.showToast
+import toast.ToastUtil.show as showToast
+import com.home.torrent.R
 
 @Composable
 fun PosterDetailPage(
@@ -50,23 +51,23 @@ fun PosterDetailPage(
         PosterCard(
             poster = poster,
             comments = comments,
-            onAction1 = {
+            onMenuClick = {
 
             },
-            onAction2 = {
+            onShare = {
 
             },
-            onAction3 = {
+            onComment = {
                 parentId.longValue = -1
                 openCommentState.value = true
             },
-            onAction4 = {
+            onLike = {
 
             },
-            onCommentAction1 = {
+            onHeaderClick = {
 
             },
-            onCommentAction2 = {
+            onCommentClick = {
                 openCommentState.value = true
                 parentId.longValue = it.id
             },
@@ -75,14 +76,14 @@ fun PosterDetailPage(
     // The publish dialog exists only while this flag is true; dismissing clears it.
     if (openCommentState.value) {
         CommentPublishPage(
-            onDismiss = {
+            onClose = {
                 openCommentState.value = false
             },
             onPublish = {
                 if (it.length < 10) {
                     // This runs in a callback, not in composition, so stringResource cannot be
                     // used here; the app context's resources are read instead.
-                    val tip = HomeApp.appContext.resources.getString(R.string.comment_too_short)
+                    val tip = HomeApp.context.resources.getString(R.string.comment_too_short)
                     showToast(tip)
                 } else {
                     // parentId is read now, when publishing, so it carries whichever action last

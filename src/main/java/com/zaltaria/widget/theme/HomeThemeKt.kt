@@ -9,7 +9,7 @@ import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.platform.LocalContext
 import ui.window.SystemBarUtils
 
-val LocalColors = staticCompositionLocalOf { lightColors() }
+val LocalHomeColors = staticCompositionLocalOf { lightColors() }
 
 @Composable
 fun AppTheme(
@@ -18,8 +18,8 @@ fun AppTheme(
 ) {
     // 根据主题选择颜色方案
     val colors = if (darkTheme) darkColors() else lightColors()
-    SystemBarUtils.setupEdgeToEdge(activity = LocalContext.current as Activity, isDarkIcons = !darkTheme)
-    CompositionLocalProvider(LocalColors provides colors) {
+    SystemBarUtils.setupEdgeToEdge(LocalContext.current as Activity, !darkTheme)
+    CompositionLocalProvider(LocalHomeColors provides colors) {
         // 继续使用原有的应用内容
         MaterialTheme(content = content)
     }

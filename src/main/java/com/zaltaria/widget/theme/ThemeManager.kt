@@ -1,8 +1,9 @@
 package com.zaltaria.widget.theme
 
 import com.home.baseapp.app.HomeApp
-import com.home.baseapp.app.config.getDataStore
+import com.home.baseapp.app.config.dataStore
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.intPreferencesKey
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -10,7 +11,9 @@ import kotlinx.coroutines.launch
 
 object ThemeManager {
 
-    val themeFlow: Flow<ThemeId> = HomeApp.getContext().getDataStore().data.map { pref ->
+    private val themePreferenceKey = intPreferencesKey("theme_id")
+
+    val themeFlow: Flow<ThemeId> = HomeApp.context.dataStore.data.map { pref ->
         val themeNo = pref[themePreferenceKey] ?: 0
         ThemeId.entries.firstOrNull { it.value == themeNo } ?: ThemeId.AUTO
     }
@@ -20,7 +23,7 @@ object ThemeManager {
      **/
     fun updateTheme(themeId: ThemeId) {
         GlobalScope.launch {
-            HomeApp.getContext().getDataStore().edit {
+            HomeApp.context.dataStore.edit {
                 it[themePreferenceKey] = themeId.value
             }
         }

@@ -48,7 +48,7 @@ import com.home.torrent.widget.TorrentClickOption
 import com.home.torrent.widget.TorrentClickOptionDialog
 import com.home.torrent.widget.TorrentItemTag
 import com.zaltaria.utils.toDate
-import com.zaltaria.widget.theme.LocalTheme
+import com.zaltaria.widget.theme.LocalHomeColors as LocalTheme
 import com.zaltaria.widget.ui.TitleHeader
 import com.zaltaria.widget.ui.list.lazy.PageLoadAllCard
 import com.zaltaria.widget.ui.list.lazy.PageLoadErrorCard
@@ -57,7 +57,7 @@ import com.zaltaria.widget.ui.list.lazy.PageLoadingCard
 
 import kotlinx.coroutines.launch
 
-import resources.Strings
+import com.home.torrent.R.string as Strings
 
 @Composable
 fun TorrentCloudPage() {

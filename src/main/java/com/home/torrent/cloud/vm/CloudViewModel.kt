@@ -12,7 +12,7 @@ import com.zaltaria.widget.ui.list.lazy.PageLoadState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-import toast.ToastUtils
+import toast.ToastUtil as ToastUtils
 
 class CloudViewModel : ViewModel() {
 

@@ -1,7 +1,7 @@
 package com.home.torrent.collect.service
 
 import network.HttpClient
-import com.home.baseapp.app.config.getAppHost
+import com.home.baseapp.app.config.appHost
 import com.home.torrent.collect.model.TorrentCollectListResponse
 import com.home.torrent.collect.model.TorrentCollectResponse
 import com.home.torrent.collect.model.TorrentUnCollectResponse
@@ -28,7 +28,7 @@ object TorrentCollectService {
             // The JSON is URL-encoded because it travels as a query parameter, where raw quotes,
             // braces or '&' would break the URL.
             val data = info.toJsonString().urlEncode()
-            val response = HttpClient.get("${getAppHost()}/torrent/api/collect?data=$data")
+            val response = HttpClient.get("${appHost}/torrent/api/collect?data=$data")
                 .fromJsonSafe<TorrentCollectResponse>()
             if (response != null) {
                 return@withContext response
@@ -46,7 +46,7 @@ object TorrentCollectService {
     suspend fun requestTorrentListFromServer(page: Int) = withContext(Dispatchers.IO) {
         try {
             val response =
-                HttpClient.get("${getAppHost()}/torrent/api/collect/list/lazypage?page=$page")
+                HttpClient.get("${appHost}/torrent/api/collect/list/lazypage?page=$page")
                     .fromJsonSafe<TorrentCollectListResponse>()
             if (response != null) {
                 return@withContext response
@@ -65,7 +65,7 @@ object TorrentCollectService {
     ) = withContext(Dispatchers.IO) {
         try {
             val response =
-                HttpClient.get("${getAppHost()}/torrent/api/collect/delete?hash=$hash")
+                HttpClient.get("${appHost}/torrent/api/collect/delete?hash=$hash")
                     .fromJsonSafe<TorrentUnCollectResponse>()
             if (response != null) {
                 return@withContext response

@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import mapper.toCollectTorrentInfo
 import mapper.toTorrentInfo
-import toast.show
+import toast.ToastUtil.show
 
 class TorrentCollectViewModel: ViewModel() {
 

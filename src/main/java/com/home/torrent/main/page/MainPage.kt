@@ -58,15 +58,7 @@ fun MainPage(
         // Fills the whole Box, so the top 60dp of each page sits under the tab row.
         HorizontalPager(
             state = pagerState,
-            pageContent = {
-                Box(
-                    modifier = Modifier
-                        .background(homeColors.pageBackground)
-                        .fillMaxSize()
-                ) {
-                    Text("Page $it")
-                }
-            }
+            pageContent = ComposableSingletons.MainPageKt.pagerContentComposable
         )
 
         // Declared after the pager so it draws on top of it. With an empty indicator, the fixed
@@ -80,8 +72,8 @@ fun MainPage(
                 .height(60.dp)
                 .fillMaxWidth(),
             containerColor = homeColors.tabContainerColor,
-            indicator = {},
-            divider = {}
+            indicator = ComposableSingletons.MainPageKt.tabRowComposable,
+            divider = ComposableSingletons.MainPageKt.emptyComposable
         ) {
             // A null indication removes the press ripple on tabs.
             val indication = null

@@ -1,7 +1,7 @@
 package com.home.torrent.main.service
 
 import network.HttpClient
-import com.home.baseapp.app.config.getAppHost
+import com.home.baseapp.app.config.appHost
 import com.home.torrent.main.model.HomeAppConfig
 import com.zaltaria.utils.fromJsonSafe
 import kotlinx.coroutines.Dispatchers
@@ -15,7 +15,7 @@ object HomeAppConfigService {
     suspend fun requestAppConfig(): HomeAppConfig {
         return withContext(Dispatchers.IO) {
             // A blank body becomes null, falling through to the default below.
-            val json = HttpClient.request("${getAppHost()}/app/api/get/config").takeIf {
+            val json = HttpClient.request("${appHost}/app/api/get/config").takeIf {
                 it.isNotBlank()
             }
             // Only a parsed config is cached; a fallback default is returned unstored.

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import pagestate.DialogState
 import pagestate.SearchTabState
 import pagestate.TorrentSearchPageState
-import toast.ToastUtils
+import toast.ToastUtil as ToastUtils
 
 class TorrentSearchPageViewModel : ViewModel() {
 

@@ -42,7 +42,7 @@ internal fun MainSettingPage() {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            TitleHeader(title = stringResource(id = R.string.settings), color = colors.titleColor, bg = colors.background)
+            TitleHeader(title = stringResource(id = R.string.settings), color = colors.titleColor, backgroundColor = colors.background)
             LazyColumn(
                 modifier = Modifier
                     .background(colors.cardColor)
@@ -54,15 +54,15 @@ internal fun MainSettingPage() {
                 // Their gaps come only from the 10.dp spacers.
                 item {
                     // the stored flag means the local API is used, the switch shows the online state
-                    val onlineEnable = remember {  mutableStateOf ( MMKV.g().c("torrent_api_use_local").not()) }
+                    val onlineEnable = remember {  mutableStateOf ( MMKV.defaultMMKV().decodeBool("torrent_api_use_local").not()) }
                     Spacer(modifier = Modifier.fillMaxWidth().height(10.dp))
                     // The switch state is stored negated and read back negated. Both sides must
                     // keep the inversion, or the setting flips on the next launch.
                     SwitchSettingView(
                         title = if (onlineEnable.value) stringResource(id = R.string.use_online_api) else stringResource(id = R.string.use_local_api),
-                        switchState = onlineEnable.value,
-                        setSwitchState = {
-                            MMKV.g().m("torrent_api_use_local", it.not())
+                        checked = onlineEnable.value,
+                        onClick = {
+                            MMKV.defaultMMKV().encode("torrent_api_use_local", it.not())
                             onlineEnable.value = it
                         }
                     )
@@ -75,8 +75,8 @@ internal fun MainSettingPage() {
                     // showing.
                     SwitchSettingView(
                         title = stringResource(id = R.string.theme_follow_system),
-                        switchState = themeId.value == ThemeId.AUTO,    // display
-                        setSwitchState = { enable ->                    // setEnable
+                        checked = themeId.value == ThemeId.AUTO,    // display
+                        onClick = { enable ->                    // setEnable
                             val theme = if (enable) ThemeId.AUTO else ThemeId.DAY
                             ThemeManager.updateTheme(theme)
                         }
@@ -87,8 +87,8 @@ internal fun MainSettingPage() {
                         Spacer(modifier = Modifier.fillMaxWidth().height(10.dp))
                         SwitchSettingView(
                             title = stringResource(id = R.string.dark_mode),
-                            switchState = themeId.value == ThemeId.NIGHT,    // display
-                            setSwitchState = { enable ->                    // setEnable
+                            checked = themeId.value == ThemeId.NIGHT,    // display
+                            onClick = { enable ->                    // setEnable
                                 val theme = if (enable) ThemeId.NIGHT else ThemeId.DAY
                                 ThemeManager.updateTheme(theme)
                             }

@@ -20,9 +20,8 @@ import androidx.compose.ui.unit.sp
 
 import com.zaltaria.widget.theme.LocalHomeColors
 
-import t.b_2
-
-import v.h_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
 
 /**
  * Default arguments that read LocalHomeColors.current are evaluated at each call, so an omitted
@@ -32,7 +31,7 @@ import v.h_2
 internal fun SettingItemView(
     title: String = "",
     titleColor: Color = LocalHomeColors.current.content,
-    icon: ImageVector = h_2.a(b_2.a.a()),
+    icon: ImageVector = Icons.AutoMirrored.Filled.KeyboardArrowRight,
     onClick: () -> Unit = {}
 ) {
     // Padding comes before background and clickable, so the 5dp margin sits outside the rounded

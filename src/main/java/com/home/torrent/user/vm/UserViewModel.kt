@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import res.R
+import com.home.torrent.R
 import session.UserSession
 import state.LoginFormState
 import state.UserUiState
@@ -36,7 +36,7 @@ class UserViewModel: ViewModel() {
 
     val uiStateFlow: StateFlow<UserUiState> = uiState.asStateFlow()
 
-    fun setStage(stage: LoginPageStage) {
+    fun switchStage(stage: LoginPageStage) {
         formState.value = formState.value.copy(stage = stage)
     }
 
@@ -84,17 +84,17 @@ class UserViewModel: ViewModel() {
         val currentState = formState.value
         // Either an account or an email is enough. The input is rejected only when both are blank.
         if (currentState.account.isBlank() && currentState.email.isBlank()) {
-            ToastUtil.show(HomeApp.appContext.getString(R.string.account_or_email_empty))
+            ToastUtil.show(HomeApp.context.getString(R.string.account_or_email_empty))
             return
         }
 
         if (currentState.password.isBlank()) {
-            ToastUtil.show(HomeApp.appContext.getString(R.string.password_empty))
+            ToastUtil.show(HomeApp.context.getString(R.string.password_empty))
             return
         }
 
         val result = LoginService.login(
-            account = currentState.account,
+            userName = currentState.account,
             password = currentState.password,
             email = currentState.email
         )
@@ -119,7 +119,7 @@ class UserViewModel: ViewModel() {
             return
         }
         if (!InputValidator.isValidEmail(currentState.email)) {
-            ToastUtil.show(HomeApp.appContext.getString(R.string.email_invalid))
+            ToastUtil.show(HomeApp.context.getString(R.string.email_invalid))
             return
         }
         if (!InputValidator.isValidPassword(currentState.password)) {
@@ -127,12 +127,12 @@ class UserViewModel: ViewModel() {
             return
         }
         if (currentState.verifyCode.isBlank()) {
-            ToastUtil.show(HomeApp.appContext.getString(R.string.verify_code_empty))
+            ToastUtil.show(HomeApp.context.getString(R.string.verify_code_empty))
             return
         }
 
         val result = LoginService.register(
-            account = currentState.account,
+            userName = currentState.account,
             email = currentState.email,
             password = currentState.password,
             verifyCode = currentState.verifyCode
@@ -151,12 +151,12 @@ class UserViewModel: ViewModel() {
     suspend fun sendVerifyCode() {
         val email = formState.value.email
         if (!InputValidator.isValidEmail(email)) {
-            ToastUtil.show(HomeApp.appContext.getString(R.string.email_invalid))
+            ToastUtil.show(HomeApp.context.getString(R.string.email_invalid))
             return
         }
 
         // The user sees this toast first, then the result message once the request returns.
-        ToastUtil.show(HomeApp.appContext.getString(R.string.verify_code_sending))
+        ToastUtil.show(HomeApp.context.getString(R.string.verify_code_sending))
 
         val result = LoginService.sendVerifyCode(email)
         ToastUtil.show(result.message)
@@ -182,7 +182,7 @@ class UserViewModel: ViewModel() {
         uiState.value = uiState.value.copy(isLoading = true)
     }
 
-    fun hideLoading() {
+    fun refreshUser() {
         uiState.value = uiState.value.copy(isLoading = false)
     }
 
@@ -190,11 +190,11 @@ class UserViewModel: ViewModel() {
     suspend fun modifyPassword() {
         val currentState = formState.value
         if (currentState.email.isBlank() || !InputValidator.isValidEmail(currentState.email)) {
-            ToastUtil.show(HomeApp.appContext.getString(R.string.email_invalid))
+            ToastUtil.show(HomeApp.context.getString(R.string.email_invalid))
             return
         }
         if (currentState.verifyCode.isBlank()) {
-            ToastUtil.show(HomeApp.appContext.getString(R.string.verify_code_empty))
+            ToastUtil.show(HomeApp.context.getString(R.string.verify_code_empty))
             return
         }
         if (currentState.password.isBlank() || !InputValidator.isValidPassword(currentState.password)) {
@@ -208,7 +208,7 @@ class UserViewModel: ViewModel() {
             val result = LoginService.modifyPassword(
                 verifyCode = currentState.verifyCode,
                 email = currentState.email,
-                password = currentState.password
+                newPassword = currentState.password
             )
 
             ToastUtil.show(result.message)

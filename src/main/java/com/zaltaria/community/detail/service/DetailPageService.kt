@@ -1,7 +1,7 @@
 package com.zaltaria.community.detail.service
 
 import network.HttpClient
-import com.home.baseapp.app.config.getAppHost
+import com.home.baseapp.app.config.appHost
 import com.zaltaria.community.recommend.model.PublishCommentResponse
 import com.zaltaria.community.recommend.model.RecommendCommentResponse
 import com.zaltaria.community.recommend.model.RecommendPoster
@@ -26,7 +26,7 @@ object DetailPageService {
                 URLEncoder.encode(content, "UTF-8") + if (parentId == -1L) "" else "&parentId=$parentId"
         // Any network or parse failure returns null instead of throwing to the caller.
         runCatching {
-            HttpClient.get(getAppHost() + url).fromJsonSafe<PublishCommentResponse>()?.data
+            HttpClient.get(appHost + url).fromJsonSafe<PublishCommentResponse>()?.data
         }.getOrDefault(null)
     }
 
@@ -37,7 +37,7 @@ object DetailPageService {
         val url = "/recommend/comments?posterId=$posterId"
         // A failure or missing data both become an empty list, so this never returns null.
         runCatching {
-            HttpClient.get(getAppHost() + url).fromJsonSafe<RecommendCommentResponse>()?.data
+            HttpClient.get(appHost + url).fromJsonSafe<RecommendCommentResponse>()?.data
         }.getOrDefault(null) ?: emptyList()
     }
 
@@ -47,7 +47,7 @@ object DetailPageService {
     suspend fun requestPosterDetail(posterId: Long) = withContext(Dispatchers.IO) {
         val url = "/recommend/poster/detail?posterId=$posterId"
         runCatching {
-            HttpClient.get(getAppHost() + url).fromJsonSafe<RecommendPoster>()
+            HttpClient.get(appHost + url).fromJsonSafe<RecommendPoster>()
         }.getOrDefault(null)
     }
 }

@@ -7,7 +7,7 @@ import com.zaltaria.community.recommend.model.RecommendComment
 import com.zaltaria.community.recommend.model.RecommendPoster
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import ui.toast
+import toast.ToastUtil.show as toast
 
 class DetailPageViewModel: ViewModel() {
 

@@ -32,9 +32,9 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.zaltaria.community.recommend.vm.RecommendPageViewModel
-import com.zaltaria.widget.theme.LocalTheme
-import resources.R
-import utils.ToastUtils
+import com.zaltaria.widget.theme.LocalHomeColors as LocalTheme
+import com.home.torrent.R
+import toast.ToastUtil as ToastUtils
 
 @Composable
 fun PublishPage(
@@ -69,9 +69,9 @@ fun PublishPage(
                         onClose()
                     },
                     onPublish = {
-                        model.publish(
+                        model.publishPoster(
                             title = title.value,
-                            description = content.value
+                            content = content.value
                         )
                         onClose()
                     }
@@ -168,7 +168,7 @@ fun PublishTitle(
                 .clickable {
                     // Publishing is blocked while the content is blank; show the hint instead
                     if (!isEnable) {
-                        ToastUtils.showToast(lessWord)
+                        ToastUtils.show(lessWord)
                         return@clickable
                     }
                     // This is reached only when the body is not blank.

@@ -74,7 +74,7 @@ fun RecommendFeedPage() {
                 // the flag but shows nothing.
                 if (menuClickState && data.type == PosterType.DEFAULT.value)
                     // Any choice closes the dialog, but only DELETE removes the poster.
-                    PosterOptionDialog(onSelect = {
+                    PosterOptionDialog(onClicked = {
                         if (it == PosterOption.DELETE) {
                             vm.deletePoster(data.id)
                         }
@@ -82,7 +82,7 @@ fun RecommendFeedPage() {
                     })
                 TitlePosterCard(
                     userName = data.userName ?: "",
-                    date = data.date.formatDate(),
+                    date = formatDate(data.date),
                     header = data.userHeader,
                     content = data.content ?: "",
                     type = data.type,
@@ -105,7 +105,7 @@ fun RecommendFeedPage() {
                 Spacer(Modifier.height(100.dp))
                 // Reaching the end of the list requests the next page
                 if (!recommendPageState.loadFinish) {
-                    vm.loadPoster(isRetry = false)
+                    vm.loadPoster(fullRefresh = false)
                 }
             }
         }
@@ -139,7 +139,7 @@ fun RecommendFeedPage() {
     // This sits outside the Box, so the publish page is not laid out inside the feed.
     if (recommendPageState.publishState) {
         PublishPage(
-            close = { vm.togglePublishDialog(false) }
+            onClose = { vm.togglePublishDialog(false) }
         )
     }
 }

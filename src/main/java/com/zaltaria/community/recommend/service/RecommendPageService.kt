@@ -1,6 +1,6 @@
 package com.zaltaria.community.recommend.service
 
-import com.home.baseapp.app.config.getAppHost
+import com.home.baseapp.app.config.appHost
 import com.zaltaria.community.recommend.model.DeletePosterResponse
 import com.zaltaria.community.recommend.model.PublishPosterResponse
 import com.zaltaria.community.recommend.model.RecommendPoster
@@ -8,7 +8,7 @@ import com.zaltaria.community.recommend.model.RecommendPosterResponse
 import com.zaltaria.utils.fromJsonSafe
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import net.HttpClient
+import network.HttpClient
 import java.net.URLEncoder
 
 /**
@@ -18,7 +18,7 @@ import java.net.URLEncoder
 object RecommendPageService {
     suspend fun deletePoster(posterId: Long): Boolean = withContext(Dispatchers.IO) {
         return@withContext try {
-            val url = "${getAppHost()}/recommend/poster/delete?posterId=${posterId}"
+            val url = "${appHost}/recommend/poster/delete?posterId=${posterId}"
             // A blank body becomes null before parsing, so it gives the same fallback as an
             // unparseable one.
             val result = HttpClient.get(url)
@@ -38,7 +38,7 @@ object RecommendPageService {
             // string.
             val encodedTitle = URLEncoder.encode(title, "UTF-8")
             val encodedContent = URLEncoder.encode(content, "UTF-8")
-            val url = "${getAppHost()}/recommend/poster/publish?title=$encodedTitle&content=$encodedContent"
+            val url = "${appHost}/recommend/poster/publish?title=$encodedTitle&content=$encodedContent"
             val result = HttpClient.get(url)
                 .takeIf { it.isNotBlank() }
                 .fromJsonSafe<PublishPosterResponse>()
@@ -50,7 +50,7 @@ object RecommendPageService {
 
     suspend fun requestRecommendFeeds(page: Int): List<RecommendPoster> = withContext(Dispatchers.IO) {
         return@withContext try {
-            val url = "${getAppHost()}/recommend/posters?page=${page}"
+            val url = "${appHost}/recommend/posters?page=${page}"
             val result = HttpClient.get(url)
                 .takeIf { it.isNotBlank() }
                 .fromJsonSafe<RecommendPosterResponse>()

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import app.recommend.RecommendPageData
-import res.R
+import com.home.torrent.R
 import session.UserSession
 import toast.ToastUtil
 
@@ -29,7 +29,7 @@ class RecommendPageViewModel : ViewModel() {
                 list.removeIf { it.id == posterId }
                 state.value = s.copy(list = list)
             } else {
-                ToastUtil.show(HomeApp.appContext.getString(R.string.operation_failed))
+                ToastUtil.show(HomeApp.context.getString(R.string.operation_failed))
             }
         }
     }
@@ -62,7 +62,7 @@ class RecommendPageViewModel : ViewModel() {
                 old.addAll(list)
                 old
             }
-            state.value = state.value.copy(list = result, loadFinish = true, currentPage = pageIndex + 1)
+            state.value = state.value.copy(list = result, loadFinish = false, currentPage = pageIndex + 1)
         }
     }
 
@@ -70,7 +70,7 @@ class RecommendPageViewModel : ViewModel() {
         viewModelScope.launch {
             val newPost = RecommendPageService.publishPoster(title, content)
             if(newPost == null) {
-                ToastUtil.show(HomeApp.appContext.getString(R.string.operation_failed))
+                ToastUtil.show(HomeApp.context.getString(R.string.operation_failed))
                 return@launch
             }
             val s = state.value
@@ -87,7 +87,7 @@ class RecommendPageViewModel : ViewModel() {
             if(it.level > 0) {
                 state.value = state.value.copy(publishState = show)
             } else {
-                ToastUtil.show(HomeApp.appContext.getString(R.string.not_enough_level))
+                ToastUtil.show(HomeApp.context.getString(R.string.not_enough_level))
             }
         }
     }

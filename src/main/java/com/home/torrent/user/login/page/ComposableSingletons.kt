@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import com.zaltaria.widget.theme.LocalHomeColors
-import res.R
+import com.home.torrent.R
 
 /**
  * Each label lambda is created once and shared, so callers get the same instance on every
@@ -16,7 +16,7 @@ internal object ComposableSingletons {
         Text(
             text = stringResource(R.string.account_label),
             color = LocalHomeColors.current.textColor,
-            fontWeight = FontWeight.Companion.a()
+            fontWeight = FontWeight.Normal
         )
     }
 
@@ -24,7 +24,7 @@ internal object ComposableSingletons {
         Text(
             text = "邮箱",
             color = LocalHomeColors.current.textColor,
-            fontWeight = FontWeight.Companion.a()
+            fontWeight = FontWeight.Normal
         )
     }
 
@@ -32,7 +32,7 @@ internal object ComposableSingletons {
         Text(
             text = stringResource(R.string.password_label),
             color = LocalHomeColors.current.textColor,
-            fontWeight = FontWeight.Companion.a()
+            fontWeight = FontWeight.Normal
         )
     }
 }

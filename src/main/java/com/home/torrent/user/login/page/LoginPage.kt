@@ -59,7 +59,7 @@ fun LoginPage(onClose: () -> Unit = {}) {
     val viewModel = viewModel<UserViewModel>()
     // Collection pauses while the lifecycle is below STARTED. Every read of state below makes that
     // part recompose when the flow emits.
-    val state by viewModel.stateFlow.collectAsStateWithLifecycle()
+    val state by viewModel.formStateFlow.collectAsStateWithLifecycle()
 
     // 协程作用域，用于在协程中调用 ViewModel 方法
     val scope = rememberCoroutineScope()
@@ -137,7 +137,7 @@ fun LoginPage(onClose: () -> Unit = {}) {
                 // code and confirm fields.
                 OutlinedTextField(
                     value = state.account,
-                    onValueChange = { scope.launch { viewModel.updateAccount(it) } },
+                    onValueChange = { scope.launch { viewModel.setAccount(it) } },
                     modifier = Modifier.fillMaxWidth(),
                     colors = OutlinedTextFieldDefaults.colors(
                         focusedTextColor = LocalHomeColors.current.foreground,
@@ -147,7 +147,7 @@ fun LoginPage(onClose: () -> Unit = {}) {
                         focusedBorderColor = LocalHomeColors.current.primary,
                         unfocusedBorderColor = Color.Transparent
                     ),
-                    label = { Text(stringResource(R.string.account)) }
+                    label = ComposableSingletons.textLambda1
                 )
             }
 
@@ -158,7 +158,7 @@ fun LoginPage(onClose: () -> Unit = {}) {
             // 密码输入框
             OutlinedTextField(
                 value = state.password,
-                onValueChange = { scope.launch { viewModel.updatePassword(it) } },
+                onValueChange = { scope.launch { viewModel.setPassword(it) } },
                 modifier = Modifier.fillMaxWidth(),
                 colors = OutlinedTextFieldDefaults.colors(
                     focusedTextColor = LocalHomeColors.current.foreground,
@@ -191,8 +191,8 @@ fun LoginPage(onClose: () -> Unit = {}) {
                 // code and confirm fields in LOGIN.
                 Spacer(modifier = Modifier.height(15.dp))
                 OutlinedTextField(
-                    value = state.code,
-                    onValueChange = { scope.launch { viewModel.updateCode(it) } },
+                    value = state.verifyCode,
+                    onValueChange = { scope.launch { viewModel.setVerifyCode(it) } },
                     modifier = Modifier.fillMaxWidth(),
                     colors = OutlinedTextFieldDefaults.colors(
                         focusedTextColor = LocalHomeColors.current.foreground,
@@ -211,8 +211,8 @@ fun LoginPage(onClose: () -> Unit = {}) {
 
                 // 确认密码输入框
                 OutlinedTextField(
-                    value = state.confirmPassword,
-                    onValueChange = { scope.launch { viewModel.updateConfirmPassword(it) } },
+                    value = state.email,
+                    onValueChange = { scope.launch { viewModel.setEmail(it) } },
                     modifier = Modifier.fillMaxWidth(),
                     colors = OutlinedTextFieldDefaults.colors(
                         focusedTextColor = LocalHomeColors.current.foreground,
@@ -222,7 +222,7 @@ fun LoginPage(onClose: () -> Unit = {}) {
                         focusedBorderColor = LocalHomeColors.current.primary,
                         unfocusedBorderColor = Color.Transparent
                     ),
-                    label = { Text(stringResource(R.string.password_confirm)) },
+                    label = ComposableSingletons.textLambda2,
                     trailingIcon = {
                         Text(
                             text = stringResource(R.string.send_code),
@@ -231,7 +231,7 @@ fun LoginPage(onClose: () -> Unit = {}) {
                             fontWeight = FontWeight.Normal,
                             modifier = Modifier
                                 .padding(end = 20.dp)
-                                .clickable { scope.launch { viewModel.sendCode() } })
+                                .clickable { scope.launch { viewModel.sendVerifyCode() } })
                     }
                 )
             }

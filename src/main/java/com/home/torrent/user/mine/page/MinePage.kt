@@ -132,12 +132,12 @@ fun MinePage() {
     // makes it throw before anything is drawn.
     val activity = LocalContext.current as Activity
     val vm = viewModel<UserViewModel>()
-    val state = vm.userState.collectAsStateWithLifecycle()
+    val state = vm.uiStateFlow.collectAsStateWithLifecycle()
     val scope = rememberCoroutineScope()
 
     // Both dismissing the dialog and finishing LoginPage call refreshUser. The dialog stays up
     // only while showLoginDialog is true.
-    if (state.value.showLoginDialog) {
+    if (state.value.isLoading) {
         // usePlatformDefaultWidth = false lets fillMaxSize cover the whole window.
         // WindowInsets(0.dp) adds no inset padding of its own.
         AlertDialog(
@@ -161,38 +161,38 @@ fun MinePage() {
         // This spacer only carries the status bar height, so the header starts below the status
         // bar.
         Spacer(modifier = Modifier.statusBarsPadding())
-        HeaderCard(state.value.user) { scope.launch { vm.startLogin() } }
+        HeaderCard(state.value.userInfo) { scope.launch { vm.showLoading() } }
         Spacer(modifier = Modifier.height(20.dp))
-        SettingItemView(stringResource(R.string.setting), iconRes = Icons.Default.Settings) {
+        SettingItemView(stringResource(R.string.setting), icon = Icons.Default.Settings) {
             activity.startActivity(Intent(activity, SettingActivity::class.java))
         }
         // The logout item and its confirm dialog exist only while a user is present, so the dialog
         // disappears if the user becomes null.
-        if (state.value.user != null) {
-            if (state.value.showLogoutDialog) {
+        if (state.value.userInfo != null) {
+            if (state.value.showDialog) {
                 CommonAlertDialog(
                     title = stringResource(R.string.logout_title),
                     content = stringResource(R.string.logout_message),
-                    confirmText = stringResource(R.string.confirm),
+                    okText = stringResource(R.string.confirm),
                     cancelText = stringResource(R.string.cancel),
-                    onConfirm = { vm.logout() },
-                    onDismiss = { vm.dismissLogout() }
+                    onOk = { vm.logout() },
+                    onCancel = { vm.hideDialog() }
                 )
             }
             Spacer(modifier = Modifier.height(20.dp))
-            SettingItemView(stringResource(R.string.logout), iconRes = Icons.Filled.ExitToApp) {
-                vm.requestLogout()
+            SettingItemView(stringResource(R.string.logout), icon = Icons.Filled.ExitToApp) {
+                vm.showDialog()
             }
         }
         // With no keys, remember reads the notice list once when MinePage enters composition, so
         // later changes to HomeAppConfigService.config show up only after the page is recreated.
-        val noticeOptions = remember { HomeAppConfigService.config.noticeList }
+        val noticeOptions = remember { HomeAppConfigService.getConfig().noticeList }
         // Entries with a null or blank title are dropped, and a null list shows no notice items at
         // all.
         noticeOptions?.filter { !it.title.isNullOrBlank() }?.forEach { option ->
             option.title?.let { title ->
                 Spacer(modifier = Modifier.height(20.dp))
-                SettingItemView(title, iconRes = Icons.Filled.Info) {
+                SettingItemView(title, icon = Icons.Filled.Info) {
                     // A null or blank actionUrl leaves the item visible but makes its click do
                     // nothing.
                     option.actionUrl?.takeIf { it.isNotBlank() }?.let { url ->

@@ -8,7 +8,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
-import resources.R
+import com.home.torrent.R
 import com.home.baseapp.app.HomeApp
 import com.home.torrent.main.model.HomeAppConfig
 import com.home.torrent.main.service.HomeAppConfigService
@@ -34,21 +34,21 @@ fun StartCheckPage(
             CommonAlertDialog(
                 title = stringResource(R.string.forbidden_title),
                 content = stringResource(R.string.forbidden_message),
-                button = stringResource(R.string.confirm),
-                onConfirm = {
+                okText = stringResource(R.string.confirm),
+                onOk = {
                     exitProcess(0)
                 },
             )
-        } else if (it.newVersionCode > HomeApp.versionCodeLazy) {
+        } else if (it.newVersionCode > HomeApp.versionCode) {
             // Reached only when the server's version code is above the installed one; a forced
             // update drops the cancel button.
             onShow()
             CommonAlertDialog(
                 title = it.updateTitle,
                 content = it.updateMessage,
-                buttonCancel = if (it.updateForce) null else stringResource(R.string.cancel),
-                button = stringResource(R.string.confirm),
-                onConfirm = {
+                cancelText = if (it.updateForce) null else stringResource(R.string.cancel),
+                okText = stringResource(R.string.confirm),
+                onOk = {
                     context.startActivity(
                         Intent(
                             Intent.ACTION_VIEW,
