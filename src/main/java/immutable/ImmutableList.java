@@ -4,9 +4,9 @@ import indexing.IndexChecks;
 
 import java.util.List;
 
-import markers.ReadOnlyMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
-public interface ImmutableList<E> extends List<E>, ImmutableCollection<E>, ReadOnlyMarker {
+public interface ImmutableList<E> extends List<E>, ImmutableCollection<E>, KMappedMarker {
 
     public static abstract class SubListFactory {
         public static <E> ImmutableList<E> subListOf(ImmutableList<? extends E> source, int fromIndex, int toIndex) {
@@ -18,7 +18,7 @@ public interface ImmutableList<E> extends List<E>, ImmutableCollection<E>, ReadO
      * A view of source over the range [fromIndex, toIndex); it holds no elements itself, and reads
      * go to source.
      */
-    public static final class SubList<E> extends kotlin.collections.AbstractList<E> implements ImmutableList<E> {
+    public static final class SubList<E> extends java.util.AbstractList<E> implements ImmutableList<E> {
         public final int fromIndex;
         public int size;
         public final int toIndex;
@@ -50,7 +50,7 @@ public interface ImmutableList<E> extends List<E>, ImmutableCollection<E>, ReadO
         }
 
         @Override
-        public int getSize() {
+        public int size() {
             return this.size;
         }
     }

@@ -2,10 +2,10 @@ package immutable;
 
 import java.util.Set;
 
-import markers.ReadOnlyMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Read-only Set marker; adds no methods of its own.
  */
-public interface ImmutableSet<E> extends Set<E>, ImmutableCollection<E>, ReadOnlyMarker {
+public interface ImmutableSet<E> extends Set<E>, ImmutableCollection<E>, KMappedMarker {
 }

@@ -2,31 +2,34 @@ package immutable;
 
 import java.util.Collection;
 
-import kotlin.collections.o_2;
+import kotlin.collections.CollectionsKt;
 
-import kotlinx.collections.immutable.implementations.immutableList.k_2;
-import kotlinx.collections.immutable.implementations.persistentOrderedSet.PersistentOrderedSet;
+import kotlinx.collections.immutable.ExtensionsKt;
+import kotlinx.collections.immutable.ImmutableList;
+import kotlinx.collections.immutable.ImmutableSet;
+import kotlinx.collections.immutable.PersistentList;
+import kotlinx.collections.immutable.PersistentSet;
 
 public abstract class PersistentCollections {
     public static final PersistentList emptyPersistentList() {
-        return k_2.b();
+        return ExtensionsKt.persistentListOf();
     }
 
     public static final PersistentSet emptyPersistentOrderedSet() {
-        return PersistentOrderedSet.q.a();
+        return ExtensionsKt.persistentSetOf();
     }
 
     /**
-     * A Collection is added in one addAllPersistent call. Any other Iterable goes through a
+     * A Collection is added in one addAll call. Any other Iterable goes through a
      * builder, which is built once into the result.
      */
     public static final PersistentList addAllToPersistentList(PersistentList persistentList, Iterable elements) {
         PersistentList result;
         if (elements instanceof Collection) {
-            result = persistentList.addAllPersistent((Collection) elements);
+            result = persistentList.addAll((Collection) elements);
         } else {
-            PersistentList.PersistentListBuilder builder = persistentList.builder();
-            o_2.y(builder, elements);
+            PersistentList.Builder builder = persistentList.builder();
+            CollectionsKt.addAll(builder, elements);
             result = builder.build();
         }
         return result;
@@ -39,10 +42,10 @@ public abstract class PersistentCollections {
     public static final PersistentSet addAllToPersistentOrderedSet(PersistentSet persistentSet, Iterable elements) {
         PersistentSet result;
         if (elements instanceof Collection) {
-            result = persistentSet.addAllPersistent((Collection) elements);
+            result = persistentSet.addAll((Collection) elements);
         } else {
-            PersistentSet.PersistentSetBuilder builder = persistentSet.builder();
-            o_2.y(builder, elements);
+            PersistentSet.Builder builder = persistentSet.builder();
+            CollectionsKt.addAll(builder, elements);
             result = builder.build();
         }
         return result;
@@ -64,7 +67,7 @@ public abstract class PersistentCollections {
     public static final ImmutableSet asPersistentOrderedSet(Iterable iterable) {
         ImmutableSet immutableSet = iterable instanceof ImmutableSet ? (ImmutableSet) iterable : null;
         if (immutableSet == null) {
-            PersistentSet.PersistentSetBuilder persistentSetBuilder = iterable instanceof PersistentSet.PersistentSetBuilder ? (PersistentSet.PersistentSetBuilder) iterable : null;
+            PersistentSet.Builder persistentSetBuilder = iterable instanceof PersistentSet.Builder ? (PersistentSet.Builder) iterable : null;
             PersistentSet builtSet = persistentSetBuilder != null ? persistentSetBuilder.build() : null;
             immutableSet = builtSet != null ? builtSet : addAllToPersistentOrderedSet(emptyPersistentOrderedSet(), iterable);
         }
@@ -78,7 +81,7 @@ public abstract class PersistentCollections {
     public static final PersistentList toPersistentList(Iterable iterable) {
         PersistentList persistentList = iterable instanceof PersistentList ? (PersistentList) iterable : null;
         if (persistentList == null) {
-            PersistentList.PersistentListBuilder persistentListBuilder = iterable instanceof PersistentList.PersistentListBuilder ? (PersistentList.PersistentListBuilder) iterable : null;
+            PersistentList.Builder persistentListBuilder = iterable instanceof PersistentList.Builder ? (PersistentList.Builder) iterable : null;
             PersistentList builtList = persistentListBuilder != null ? persistentListBuilder.build() : null;
             persistentList = builtList == null ? addAllToPersistentList(emptyPersistentList(), iterable) : builtList;
         }

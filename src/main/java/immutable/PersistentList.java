@@ -3,7 +3,7 @@ package immutable;
 import java.util.Collection;
 import java.util.List;
 
-import markers.MutableCollectionMarker;
+import kotlin.jvm.internal.markers.KMutableCollection;
 
 /**
  * Immutable list whose bulk add returns a PersistentList and which offers a mutable builder.
@@ -13,7 +13,7 @@ public interface PersistentList<E> extends ImmutableList<E>, ImmutableCollection
     /**
      * Mutable form of the list; build() turns it back into a PersistentList.
      */
-    public interface PersistentListBuilder<E> extends List<E>, Collection<E>, MutableCollectionMarker {
+    public interface PersistentListBuilder<E> extends List<E>, Collection<E>, KMutableCollection {
         PersistentList<E> build();
     }
 

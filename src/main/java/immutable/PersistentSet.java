@@ -3,9 +3,9 @@ package immutable;
 import java.util.Collection;
 import java.util.Set;
 
-import markers.MutableCollectionMarker;
+import kotlin.jvm.internal.markers.KMutableCollection;
 
-import markers.MutableSetMarker;
+import kotlin.jvm.internal.markers.KMutableSet;
 
 /**
  * Set counterpart of PersistentList: bulk add and builder both yield sets.
@@ -15,7 +15,7 @@ public interface PersistentSet<E> extends ImmutableSet<E>, ImmutableCollection<E
     /**
      * Mutable form of the set; build() turns it back into a PersistentSet.
      */
-    public interface PersistentSetBuilder<E> extends Set<E>, Collection<E>, MutableCollectionMarker, MutableSetMarker {
+    public interface PersistentSetBuilder<E> extends Set<E>, Collection<E>, KMutableCollection, KMutableSet {
         PersistentSet<E> build();
     }
 

@@ -1,7 +1,8 @@
 package app.persistent
 
-import hashmap.PersistentHashMap
-import immutable.PersistentSet
+import kotlinx.collections.immutable.PersistentMap as PersistentHashMap
+import kotlinx.collections.immutable.PersistentSet
+import kotlinx.collections.immutable.persistentHashMapOf
 import marker.Marker
 
 /**
@@ -80,14 +81,36 @@ public class PersistentOrderedSet2<T>(
             map = newMap
         )
     }
+
+    // The rest of PersistentSet, built on add and remove so the order rules above hold.
+    override fun addAll(elements: Collection<T>): PersistentSet<T> =
+        elements.fold<T, PersistentSet<T>>(this) { set, element -> set.add(element) }
+
+    override fun removeAll(elements: Collection<T>): PersistentSet<T> =
+        elements.fold<T, PersistentSet<T>>(this) { set, element -> set.remove(element) }
+
+    override fun removeAll(predicate: (T) -> Boolean): PersistentSet<T> = removeAll(filter(predicate))
+
+    override fun retainAll(elements: Collection<T>): PersistentSet<T> = removeAll { it !in elements }
+
+    override fun clear(): PersistentSet<T> = empty()
+
+    override fun builder(): PersistentSet.Builder<T> = OrderedSetBuilder(LinkedHashSet(this))
     // endregion
+
+    /**
+     * Mutable copy in insertion order; build() adds its elements to the empty set in that order.
+     */
+    public class OrderedSetBuilder<T>(elements: MutableSet<T>) : MutableSet<T> by elements, PersistentSet.Builder<T> {
+        override fun build(): PersistentSet<T> = empty<T>().addAll(this)
+    }
 
     public companion object {
         // 空集合单例（避免重复创建）
         private val EMPTY: PersistentOrderedSet2<Nothing> = PersistentOrderedSet2(
             head = Marker.UNINITIALIZED, // 空状态标记
             tail = Marker.UNINITIALIZED,
-            map = PersistentHashMap.empty()
+            map = persistentHashMapOf()
         )
 
         /**

@@ -5,8 +5,8 @@ import android.graphics.Color;
 import android.os.Build;
 import android.view.WindowManager;
 
-import systembars.InsetsController;
-import systembars.WindowControl;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 /**
  * Edge-to-edge setup for activities.
@@ -23,8 +23,8 @@ public abstract class SystemBarUtils {
         if (activity == null) return;
 
         // Content now draws behind the system bars, so layouts must handle insets themselves.
-        WindowControl.setDecorFitsSystemWindows(activity.getWindow(), false);
-        InsetsController controller = WindowControl.getInsetsController(activity.getWindow(), activity.getWindow().getDecorView());
+        WindowCompat.setDecorFitsSystemWindows(activity.getWindow(), false);
+        WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(activity.getWindow(), activity.getWindow().getDecorView());
         // show transient bars by swipe
         controller.setSystemBarsBehavior(2);
         // True gives light bar appearance, which means dark icons for both status and navigation

@@ -30,8 +30,8 @@ import androidx.compose.ui.unit.sp
 import com.home.torrent.model.TorrentInfo
 import com.zaltaria.widget.theme.LocalHomeColors
 import com.home.torrent.R
-import v.f_2
-import v.g_2
+import androidx.compose.material.icons.filled.Favorite
+import androidx.compose.material.icons.filled.FavoriteBorder
 
 /**
  * Stateless list row: the position number, the title with its tags, and a collect icon. It holds
@@ -177,7 +177,7 @@ fun TorrentItemView(
                         // icon's own clickable takes the tap, so onClick does not also fire.
                         onCollect.invoke(data, !isCollected)
                     },
-                imageVector = if (isCollected) g_2.a(Icons.Default) else f_2.a(Icons.Default),
+                imageVector = if (isCollected) Icons.Default.Favorite else Icons.Default.FavoriteBorder,
                 contentDescription = stringResource(R.string.collect),
                 tint = if (isCollected) Color.Blue else Color.Black,
             )

@@ -62,8 +62,8 @@ fun TorrentListView(
                         .fillMaxWidth()
                         .wrapContentSize()
                         .background(color = LocalHomeColors.current.background),
-                    index = index,
-                    info = info,
+                    itemIndex = index,
+                    data = info,
                     // an item counts as collected when source, detail url and date all match
                     isCollected = collectSet.any {
                         it.src == info.src
@@ -79,7 +79,7 @@ fun TorrentListView(
                 // Any state not listed here shows an empty footer and never calls onLoad.
                 when (pageLoadState) {
                     PageLoadState.INIT, PageLoadState.FINISH -> {
-                        PageLoadingCard(tips = stringResource(R.string.page_loading))
+                        PageLoadingCard(text = stringResource(R.string.page_loading))
                         // Keyed on Unit, so onLoad runs once each time this branch enters
                         // composition: when the footer scrolls into view, or when the state
                         // returns to INIT or FINISH from another state.
@@ -91,7 +91,7 @@ fun TorrentListView(
                         PageLoadAllCard(stringResource(R.string.page_all_loaded))
                     }
                     PageLoadState.ERROR -> {
-                        PageLoadErrorCard(tips = stringResource(R.string.page_load_error))
+                        PageLoadErrorCard(text = stringResource(R.string.page_load_error))
                     }
 
                     else -> {}

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 object ComposableSingletons {
-    object CommentCardKt {
+    object CommentCard {
         /**
          * Usable only as a lazy list item; it draws nothing but 100 dp of empty space.
          */

@@ -44,8 +44,7 @@ fun PosterDetailPage(
         Spacer(modifier = Modifier.statusBarsPadding())
         TitleHeader(
             title = stringResource(id = R.string.poster_detail_title),
-            titleColor = LocalHomeColors.current.titleColor,
-            descColor = LocalHomeColors.current.subtitleColor
+            color = LocalHomeColors.current.titleColor
         )
         Spacer(modifier = Modifier.height(5.dp))
         PosterCard(

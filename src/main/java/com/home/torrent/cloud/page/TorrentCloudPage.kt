@@ -69,13 +69,13 @@ fun TorrentCloudPage() {
         Column(modifier = Modifier.fillMaxSize()) {
             TitleHeader(title = stringResource(Strings.cloud_title))
             CloudTorrentListView(
-                dataList = uiState.dataList,
-                pageLoadState = uiState.pageLoadState,
+                dataList = uiState.list,
+                pageLoadState = uiState.loadState,
                 onLoad = {
-                    scope.launch { vm.loadMore() }
+                    scope.launch { vm.loadCloudCollectList() }
                 },
                 onUnCollect = { index, hash ->
-                    scope.launch { vm.unCollect(index, hash) }
+                    scope.launch { vm.unCollectFromCloud(index, hash) }
                 },
                 onItemClick = {
                     scope.launch { vm.updateState(true, it) }
@@ -94,7 +94,7 @@ fun TorrentCloudPage() {
                 .clickable {
                     // Reloads the cloud collection from the start instead of asking for the next
                     // page.
-                    scope.launch { vm.loadCloudCollectList() }
+                    scope.launch { vm.reset() }
                 }
         ) {
             Icon(
@@ -120,7 +120,7 @@ fun TorrentCloudPage() {
                     }
                     else -> {}
                 }
-                vm.updateState(false, itemClickOption = it)
+                vm.updateState(false, option = it)
             },
             clickOptions = clickOptions
         )
@@ -129,7 +129,7 @@ fun TorrentCloudPage() {
     // Every option other than GET_MAGNET_URL, CANCEL included, resolves to the torrent URL. With
     // no current item the copy dialog shows an empty address.
     val content = with(uiState) {
-        if (clickOption == TorrentClickOption.GET_MAGNET_URL) {
+        if (option == TorrentClickOption.GET_MAGNET_URL) {
             currentItem?.magnetUrl
         } else {
             currentItem?.torrentUrl
@@ -138,7 +138,7 @@ fun TorrentCloudPage() {
     if (uiState.showCopyDialog) {
         CopyAddressDialog(
             address = content ?: "",
-            onDismissRequest = { vm.updateCopyDialog(false) }
+            onCopy = { vm.updateCopyDialog(false) }
         )
     }
 }

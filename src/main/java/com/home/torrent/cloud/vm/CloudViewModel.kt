@@ -25,12 +25,12 @@ class CloudViewModel : ViewModel() {
      */
     fun updateState(
         isShown: Boolean,
-        bean: TorrentInfoBean? = stateFlow.value.bean,
+        bean: TorrentInfoBean? = stateFlow.value.currentItem,
         option: TorrentClickOption? = stateFlow.value.option
     ) {
         stateFlow.value = stateFlow.value.copy(
-            isShown = isShown,
-            bean = bean,
+            showOptionDialog = isShown,
+            currentItem = bean,
             option = option
         )
     }
@@ -91,12 +91,12 @@ class CloudViewModel : ViewModel() {
         )
     }
 
-    fun updateOption(
+    fun updateCopyDialog(
         isShow: Boolean,
         option: TorrentClickOption? = stateFlow.value.option
     ) {
         stateFlow.value = stateFlow.value.copy(
-            isOptionShown = isShow,
+            showCopyDialog = isShow,
             option = option
         )
     }

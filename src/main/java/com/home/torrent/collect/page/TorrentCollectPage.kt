@@ -33,7 +33,7 @@ internal fun TorrentCollectPage() {
 
     val viewModel: TorrentCollectViewModel = viewModel<TorrentCollectViewModel>()
     // Until the first emission the list is empty, so the page first renders with no items.
-    val torrentListState = viewModel.torrentListFlow.collectAsStateWithLifecycle(initialValue = listOf())
+    val torrentListState = viewModel.collectedTorrents.collectAsStateWithLifecycle(initialValue = listOf())
 
     Column(modifier = Modifier
         .fillMaxSize()) {
@@ -60,16 +60,16 @@ internal fun TorrentCollectPage() {
         // The same list feeds both the displayed items and the collected set, so every item on
         // this page shows as collected.
         TorrentListView(
-            torrentList = torrentListState.value.toImmutableList(),
-            collectList = torrentListState.value.toImmutableSet(),
-            onItemClick = {
-                viewModel.onTorrentClick(it)
+            torrentListState.value.toImmutableList(),
+            torrentListState.value.toImmutableSet(),
+            onClick = {
+                viewModel.showOptionDialog(it)
             },
-            onCollectClick = { info, collect ->
+            onCollect = { info, collect ->
                 if (collect) {
-                    viewModel.addTorrentToCollect(info)
+                    viewModel.collect(info)
                 } else {
-                    viewModel.removeTorrentFromCollect(info)
+                    viewModel.unCollect(info)
                 }
             }
         )
@@ -86,7 +86,7 @@ internal fun TorrentCollectPage() {
 @Composable
 private fun TorrentCollectPageDialog(viewModel: TorrentCollectViewModel = viewModel()) {
 
-    val dialogState = viewModel.dialogStateFlow.collectAsStateWithLifecycle()
+    val dialogState = viewModel.dialogState.collectAsStateWithLifecycle()
     // NONE renders no dialog at all.
     if (dialogState.value.currentDialog != CollectPageDialogType.NONE) {
         when (dialogState.value.currentDialog) {

@@ -88,11 +88,11 @@ class TorrentCollectViewModel: ViewModel() {
                 show("收藏到云端失败！")
                 return@launch
             }
-            val hashOrNull = if (torrentInfo.hash.isNullOrBlank()) magnetUrl.encodeUrl() else torrentInfo.hash
+            val hashOrNull = if (torrentInfo.hash.isNullOrBlank()) encodeUrl(magnetUrl) else torrentInfo.hash
             // If no usable hash comes out, the magnet URL itself is stored as the hash.
             val hash = if (hashOrNull.isNullOrBlank()) magnetUrl else hashOrNull
             // A missing torrent URL is derived from the magnet URL, not requested.
-            val torrentUrl = if (torrentInfo.torrentUrl.isNullOrBlank()) magnetUrl.ensureTorrentUrl()
+            val torrentUrl = if (torrentInfo.torrentUrl.isNullOrBlank()) ensureTorrentUrl(magnetUrl)
                 else torrentInfo.torrentUrl
             val collectItem = torrentInfo.copy(magnetUrl = magnetUrl, hash = hash, torrentUrl = torrentUrl)
             val resp = TorrentCollectService.collectToCloud(collectItem)
@@ -103,8 +103,8 @@ class TorrentCollectViewModel: ViewModel() {
     fun showOptionDialog(torrentInfo: TorrentInfo) {
         // Other fields of the dialog state, such as isMagnet, are kept.
         dialogState.value = dialogState.value.copy(
-            type = CollectPageDialogType.OPTION,
-            torrentInfo = torrentInfo
+            currentDialog = CollectPageDialogType.OPTION,
+            currentTorrent = torrentInfo
         )
     }
 
@@ -136,7 +136,7 @@ class TorrentCollectViewModel: ViewModel() {
     /**
      * 更新地址对话框的状态
      */
-    fun updateDialogState(torrentInfo: TorrentInfo?, isMagnet: Boolean = true) {
+    fun updateDialogState(torrentInfo: TorrentInfo?, needCopyAddress: Boolean = true) {
         // Without a detail URL no lookup is possible, so the dialog falls back to its default
         // state.
         if (torrentInfo == null || torrentInfo.detailUrl.isNullOrBlank()) {
@@ -158,12 +158,12 @@ class TorrentCollectViewModel: ViewModel() {
             } else {
                 // 没有种子地址时，优先由原有磁力链接转换，否则重新搜索
                 if (torrentInfo.magnetUrl.isNullOrBlank()) suspendSearchTorrentUrl(torrentInfo.src, torrentInfo.detailUrl)
-                else torrentInfo.magnetUrl.ensureTorrentUrl()
+                else ensureTorrentUrl(torrentInfo.magnetUrl)
             }
             dialogState.value = oldState.copy(
-                type = CollectPageDialogType.ADDRESS,
-                torrentInfo = torrentInfo.copy(magnetUrl = magnetUrl, torrentUrl = torrentUrl),
-                isMagnet = isMagnet
+                currentDialog = CollectPageDialogType.ADDRESS,
+                currentTorrent = torrentInfo.copy(magnetUrl = magnetUrl, torrentUrl = torrentUrl),
+                needCopyAddress = needCopyAddress
             )
         }
     }

@@ -19,7 +19,7 @@ object HomeAppConfigService {
                 it.isNotBlank()
             }
             // Only a parsed config is cached; a fallback default is returned unstored.
-            fromJsonSafe<HomeAppConfig?>(json, HomeAppConfig::class.java)?.also {
+            fromJsonSafe(json, HomeAppConfig::class.java)?.also {
                 config = it
             } ?: HomeAppConfig()
         }

@@ -54,12 +54,12 @@ fun TorrentSearchPage() {
 
     // The page count is read from state on each call, so pages added or removed later change what
     // the pager shows.
-    val pagerState = rememberPagerState(0, 0f) { searchPageState.pages.size }
+    val pagerState = rememberPagerState(0, 0f) { searchPageState.tabs.size }
 
     // 对话框
     val dialog = searchPageState.dialog
     when (dialog.type) {
-        SearchPageDialogType.OPTION -> TorrentClickOptionDialog({
+        SearchPageDialogType.OPTION -> TorrentClickOptionDialog(onItemClick = {
             when (it) {
                 TorrentClickOption.COLLECT_CLOUD -> vm.collectToCloud(searchPageState.dialog.info)
                 TorrentClickOption.GET_MAGNET_URL -> vm.updateDialogState()
@@ -103,7 +103,7 @@ fun TorrentSearchPage() {
         ) {
             TorrentSearchBar(
                 searchPageState.keyword,
-                onTextFieldClick = { scope.launch { vm.reloadTab(pagerState.currentPage) } },
+                onTextFieldClick = { scope.launch { vm.refreshTab(pagerState.currentPage) } },
                 onSearchClick = {
                     scope.launch { vm.setKeyword(it) }
                 },
@@ -111,7 +111,7 @@ fun TorrentSearchPage() {
             // The indicator looks up tabPositions by currentPage, which ranges over pages.size, so
             // tabs must have at least as many entries as pages.
             ScrollableTabRow(
-                containerColor = LocalHomeColors.current.background(),
+                containerColor = LocalHomeColors.current.background,
                 selectedTabIndex = pagerState.currentPage,
                 modifier = Modifier.wrapContentWidth(),
                 edgePadding = 0.dp,
@@ -120,7 +120,7 @@ fun TorrentSearchPage() {
                         Modifier
                             .tabIndicatorOffset(it[pagerState.currentPage])
                             .height(3.dp)
-                            .background(LocalHomeColors.current.primary(), RoundedCornerShape(3.dp))
+                            .background(LocalHomeColors.current.primary, RoundedCornerShape(3.dp))
                     )
                 },
                 divider = {}
@@ -129,7 +129,7 @@ fun TorrentSearchPage() {
                     val selected = index == pagerState.currentPage
                     Text(
                         text = tab.title,
-                        color = if (selected) LocalHomeColors.current.primary() else LocalHomeColors.current.secondary(),
+                        color = if (selected) LocalHomeColors.current.primary else LocalHomeColors.current.secondary,
                         fontSize = if (selected) 16.sp else 15.sp,
                         fontWeight = if (selected) FontWeight.Bold else FontWeight.Normal,
                         textAlign = TextAlign.Center,
@@ -160,18 +160,18 @@ fun TorrentSearchPage() {
                 state = pagerState
             ) { pagerIndex ->
                 val pagerScope = rememberCoroutineScope()
-                val pageState = searchPageState.pages[pagerIndex]
+                val pageState = searchPageState.tabs[pagerIndex]
                 TorrentSearchTab(
                     pageState,
-                    onLoadMore = {
+                    onLoad = {
                         pagerScope.launch {
                             // pageState.page is the value captured at this composition and is
                             // passed together with pagerIndex.
-                            vm.loadMore(pageState.page, pagerIndex)
+                            vm.loadMore(pageState.id, pagerIndex)
                         }
                     },
-                    collectedItems = collectSetState,
-                    onCollectClick = { data, collect ->
+                    collectSet = collectSetState,
+                    onCollect = { data, collect ->
                         pagerScope.launch {
                             if (collect) {
                                 collectVm.collect(data)
@@ -180,7 +180,7 @@ fun TorrentSearchPage() {
                             }
                         }
                     },
-                    onMoreClick = { data ->
+                    onClick = { data ->
                         pagerScope.launch {
                             vm.showOptionDialog(data)
                         }

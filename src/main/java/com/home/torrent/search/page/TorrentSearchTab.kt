@@ -7,7 +7,9 @@ import com.home.torrent.callback.VoidCallback
 import com.home.torrent.widget.TorrentListView
 import kotlinx.collections.immutable.ImmutableSet
 import kotlinx.collections.immutable.toImmutableList
-import state.SearchTabState
+import pagestate.SearchTabState
+import com.home.torrent.model.TorrentInfo as MagnetHash
+import com.home.torrent.model.TorrentInfo as DetailedTorrentSearchItem
 
 @Composable
 fun TorrentSearchTab(
@@ -21,9 +23,9 @@ fun TorrentSearchTab(
     // receives an immutable list alongside the immutable collectSet; the other arguments pass
     // through unchanged.
     TorrentListView(
-        items = tabState.items.toImmutableList(),
+        list = tabState.items.toImmutableList(),
         collectSet = collectSet,
-        loadState = tabState.loadState,
+        pageLoadState = tabState.loadState,
         onClick = onClick,
         onCollect = onCollect,
         onLoad = onLoad

@@ -111,9 +111,8 @@ fun RecommendFeedPage() {
         }
 
         TitleHeader(
-            text = "推荐",
-            textColor = LocalHomeColors.current.primary,
-            dividerColor = LocalHomeColors.current.divider
+            title = "推荐",
+            color = LocalHomeColors.current.primary
         )
 
         // publish button

@@ -1,0 +1,10 @@
+package builders;
+
+import app.di.ActivityRetainedComponentBase;
+
+/**
+ * Builds an activity-retained component.
+ */
+public interface ActivityRetainedComponentBuilder {
+    ActivityRetainedComponentBase build();
+}

@@ -1,0 +1,7 @@
+package components;
+
+/**
+ * Marks a generated DI component.
+ */
+public interface InjectableMarker {
+}

@@ -1,0 +1,7 @@
+package lifecycles;
+
+/**
+ * The object scoped to one activity-retained component.
+ */
+public final class ActivityRetainedDependency {
+}

@@ -1,0 +1,8 @@
+package providers;
+
+/**
+ * Provides a value on each get().
+ */
+public interface ValueProvider {
+    Object get();
+}

@@ -1,0 +1,7 @@
+package scopes;
+
+/**
+ * Marks a component of the activity scope.
+ */
+public interface ActivityLifecycleListener {
+}

@@ -1,0 +1,7 @@
+package scopes;
+
+/**
+ * Marks a component of the view-model scope.
+ */
+public interface ViewModelLifecycleListener {
+}
