@@ -1,6 +1,7 @@
 package com.zaltaria.community
 
 import android.content.Intent
+import android.os.Looper
 import android.os.Parcel
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasClickAction
@@ -68,11 +69,13 @@ class CommunityTest {
         all
     }
 
-    private fun waitForToast(text: String) = rule.waitUntil(5000) { ShadowToast.showedToast(text) }
+    /** ToastUtil posts to the main looper, which waitUntil alone doesn't run. */
+    private fun waitForToast(text: String) = rule.waitUntil(5000) { shadowOf(Looper.getMainLooper()).idle(); ShadowToast.showedToast(text) }
 
     private fun openFeed() {
         rule.setContent { RecommendFeedPage() }
         rule.waitUntil(5000) { feed.list.isNotEmpty() }
+        rule.waitForIdle()
     }
 
     private fun longPress(text: String) = rule.onNodeWithText(text).performTouchInput { longClick() }

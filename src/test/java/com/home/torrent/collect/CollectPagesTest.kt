@@ -15,7 +15,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
-import androidx.test.core.app.ApplicationProvider
 import backend.Account
 import backend.CollectRoutes
 import backend.UserRoutes
@@ -57,6 +56,9 @@ class CollectPagesTest {
     private fun waitFor(text: String) =
         rule.waitUntil(5000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
+    /** Waits for a condition that reads no nodes: the main looper's posts (toasts, view model hops) run meanwhile. */
+    private fun until(condition: () -> Boolean) = rule.waitUntil(5000) { rule.waitForIdle(); condition() }
+
     private fun click(text: String) = rule.onAllNodesWithText(text).onFirst().performClick()
 
     /** A new backend account, signed in through LoginService; returns its uid. */
@@ -80,13 +82,13 @@ class CollectPagesTest {
         waitFor(title)
 
         rule.onAllNodesWithContentDescription("收藏").onFirst().performClick()
-        rule.waitUntil(5000) { rows().size == 1 && hearts().size == 1 }
+        until { rows().size == 1 && hearts().size == 1 }
         assertEquals(title, rows()[0].title)
         assertEquals(true, rows()[0].magnetUrl?.startsWith("magnet:?xt=urn:btih:96AA8F95CE15CDB99E7342030776554578AF59B9"))
         assertEquals(title, hearts().single().title)
 
         rule.onAllNodesWithContentDescription("收藏").onFirst().performClick()
-        rule.waitUntil(5000) { rows().isEmpty() && hearts().isEmpty() }
+        until { rows().isEmpty() && hearts().isEmpty() }
     }
 
     @Test
@@ -100,13 +102,13 @@ class CollectPagesTest {
         click("获取磁力链接")
         waitFor("magnet:?xt=urn:btih:abc")
         click("复制")
-        rule.waitUntil(5000) { ShadowToast.getTextOfLatestToast() == "已复制到剪贴板" }
-        val clipboard = ApplicationProvider.getApplicationContext<Context>().getSystemService(ClipboardManager::class.java)
+        until { ShadowToast.getTextOfLatestToast() == "已复制到剪贴板" }
+        val clipboard = rule.activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("magnet:?xt=urn:btih:abc", clipboard.primaryClip?.getItemAt(0)?.text)
 
         click("Stored torrent")
         click("收藏到云端")
-        rule.waitUntil(5000) { ShadowToast.getTextOfLatestToast() == "收藏到云端成功" }
+        until { ShadowToast.getTextOfLatestToast() == "收藏到云端成功" }
         assertEquals(listOf("abc"), cloudHashes(uid))
     }
 

@@ -96,7 +96,8 @@ class TorrentSearchTest {
         rule.onNodeWithText("获取磁力链接").performClick()
         waitFor("复制地址")
         rule.onNodeWithText("复制").performClick()
-        rule.waitUntil(5000) { ShadowToast.getTextOfLatestToast() == "已复制到剪贴板" }
+        rule.waitForIdle()
+        assertEquals("已复制到剪贴板", ShadowToast.getTextOfLatestToast())
         val clip = rule.activity.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text.toString()
         assertTrue(clip, clip.startsWith("magnet:?xt=urn:btih:") && clip.contains("dn=Kubuntu"))
         assertEquals(0, rule.onAllNodesWithText("复制地址").fetchSemanticsNodes().size)

@@ -66,7 +66,7 @@ object TorrentCollectService {
     ) = withContext(Dispatchers.IO) {
         try {
             val response =
-                HttpClient.get("${appHost}/torrent/api/collect/delete?hash=$hash")
+                HttpClient.get("${appHost}/torrent/api/collect/delete?hash=${hash.urlEncode()}")
                     .fromJsonSafe<TorrentUnCollectResponse>()
             if (response != null) {
                 return@withContext response
