@@ -69,12 +69,14 @@ class CommunityTest {
         all
     }
 
-    /** ToastUtil posts to the main looper, which waitUntil alone doesn't run. */
-    private fun waitForToast(text: String) = rule.waitUntil(5000) { shadowOf(Looper.getMainLooper()).idle(); ShadowToast.showedToast(text) }
+    /** Toasts and view-model updates are posted to the main looper, which waitUntil alone doesn't always run. */
+    private fun waitFor(condition: () -> Boolean) = rule.waitUntil(5000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
+
+    private fun waitForToast(text: String) = waitFor { ShadowToast.showedToast(text) }
 
     private fun openFeed() {
         rule.setContent { RecommendFeedPage() }
-        rule.waitUntil(5000) { feed.list.isNotEmpty() }
+        waitFor { feed.list.isNotEmpty() }
         rule.waitForIdle()
     }
 
@@ -99,7 +101,7 @@ class CommunityTest {
         while (!feed.loadFinish) {
             val size = feed.list.size
             rule.onNode(hasScrollToIndexAction()).performScrollToIndex(size + 1)
-            rule.waitUntil(5000) { feed.list.size > size || feed.loadFinish }
+            waitFor { feed.list.size > size || feed.loadFinish }
         }
         assertEquals(expected.map { it.id }, feed.list.map { it.id })
     }
@@ -122,7 +124,7 @@ class CommunityTest {
         val body = "新发布的海报 ${System.nanoTime()}"
         rule.onAllNodes(hasSetTextAction())[1].performTextInput(body)
         clickPublish()
-        rule.waitUntil(5000) { feed.list.first().content == body }
+        waitFor { feed.list.first().content == body }
         assertFalse(feed.publishState)
         assertEquals(body, allPosters().first().content)
         rule.onNodeWithText(body).assertExists()
@@ -142,10 +144,10 @@ class CommunityTest {
 
         longPress(mine)
         rule.onNodeWithText("取消").performClick()
-        rule.waitUntil(5000) { rule.onAllNodes(hasText("删除")).fetchSemanticsNodes().isEmpty() }
+        waitFor { rule.onAllNodes(hasText("删除")).fetchSemanticsNodes().isEmpty() }
         longPress(mine)
         rule.onNodeWithText("删除").performClick()
-        rule.waitUntil(5000) { feed.list.first().content == theirs }
+        waitFor { feed.list.first().content == theirs }
         assertEquals(theirs, allPosters().first().content)
     }
 
@@ -168,13 +170,13 @@ class CommunityTest {
             val comment = "这是一条足够长的评论 ${System.nanoTime()}"
             rule.onNode(hasSetTextAction()).performTextReplacement(comment)
             clickPublish()
-            rule.waitUntil(5000) { comments.value.firstOrNull()?.content == comment }
+            waitFor { comments.value.firstOrNull()?.content == comment }
 
             rule.onNodeWithText(comment).performClick()
             val reply = "这是对那条评论的回复 ${System.nanoTime()}"
             rule.onNode(hasSetTextAction()).performTextInput(reply)
             clickPublish()
-            rule.waitUntil(5000) { comments.value.first().subCommentList?.firstOrNull()?.content == reply }
+            waitFor { comments.value.first().subCommentList?.firstOrNull()?.content == reply }
             rule.onNodeWithText(reply).assertExists()
             val stored = runBlocking { DetailPageService.requestComments(poster.id) }
             assertEquals(comment, stored.first().content)

@@ -82,7 +82,7 @@ fun TitlePosterCard(
                 Text("公告", color = LocalHomeColors.current.primary, fontSize = 12.sp)
             }
             onMenuClick?.let {
-                Icon(Icons.Default.MoreVert, "", Modifier.size(20.dp).clickable(onClick = it), tint = LocalHomeColors.current.iconTint)
+                Icon(Icons.Default.MoreVert, "", Modifier.size(20.dp).clickable(onClick = it), tint = LocalHomeColors.current.subTextColor)
             }
         }
         Spacer(Modifier.height(10.dp))

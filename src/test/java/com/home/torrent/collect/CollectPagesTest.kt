@@ -2,9 +2,9 @@ package com.home.torrent.collect
 
 import android.content.ClipboardManager
 import android.content.Context
-import androidx.compose.ui.test.hasScrollAction
-import androidx.compose.ui.test.hasText
+import android.os.Looper
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -12,7 +12,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
 import backend.Account
@@ -37,7 +37,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** The collected tab, collect to cloud and the cloud tab (J6-J8), through their pages and the backend's stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,8 +58,9 @@ class CollectPagesTest {
     private fun waitFor(text: String) =
         rule.waitUntil(5000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
-    /** Waits for a condition that reads no nodes: the main looper's posts (toasts, view model hops) run meanwhile. */
-    private fun until(condition: () -> Boolean) = rule.waitUntil(5000) { rule.waitForIdle(); condition() }
+    /** Waits for a condition that reads no nodes, running the main looper meanwhile (its clock moves 50 ms a turn). */
+    private fun until(condition: () -> Boolean) =
+        rule.waitUntil(5000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); rule.waitForIdle(); condition() }
 
     private fun click(text: String) = rule.onAllNodesWithText(text).onFirst().performClick()
 
@@ -122,7 +125,11 @@ class CollectPagesTest {
         }
         rule.setContent { TorrentCloudPage() }
         waitFor("cloud item 11")
-        rule.onNode(hasScrollAction()).performScrollToNode(hasText("已全部加载").or(hasText("cloud item 0")))
+        click("cloud item 11")
+        click("获取磁力链接")
+        waitFor("magnet:?xt=urn:btih:h11")
+        click("复制")
+        rule.onNode(hasScrollToIndexAction()).performScrollToIndex(10)
         waitFor("cloud item 0")
 
         runBlocking { TorrentCollectService.collectToCloud(TorrentInfo(title = "cloud item new", hash = "hnew", magnetUrl = "magnet:?xt=urn:btih:hnew")) }
@@ -131,7 +138,7 @@ class CollectPagesTest {
 
         rule.onAllNodesWithContentDescription("收藏").onFirst().performClick()
         rule.waitUntil(5000) { rule.onAllNodesWithText("cloud item new").fetchSemanticsNodes().isEmpty() }
-        assertEquals(ShadowToast.getTextOfLatestToast(), "已从云端取消收藏")
+        assertEquals("已从云端取消收藏", ShadowToast.getTextOfLatestToast())
         assertEquals((11 downTo 0).map { "h$it" }, cloudHashes(uid))
     }
 }

@@ -10,6 +10,7 @@ import androidx.core.view.WindowCompat
 import androidx.test.core.app.ActivityScenario
 import com.home.torrent.main.page.MainActivity
 import com.home.torrent.setting.page.SettingActivity
+import com.home.torrent.useBackend
 import com.tencent.mmkv.MMKV
 import com.zaltaria.widget.theme.ThemeId
 import com.zaltaria.widget.theme.ThemeManager
@@ -50,6 +51,7 @@ class SettingTest {
 
     @Test
     fun themeSwitchesChangeTheStoredThemeAndTheColours() {
+        useBackend()
         open(SettingActivity::class.java) {
             rule.onAllNodes(isToggleable())[1].performClick()
             rule.waitUntil(5000) { rule.onAllNodes(isToggleable()).fetchSemanticsNodes().size == 3 }

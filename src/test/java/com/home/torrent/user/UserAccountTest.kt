@@ -1,5 +1,6 @@
 package com.home.torrent.user
 
+import android.os.Looper
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -17,6 +18,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import session.UserSession
 
@@ -34,7 +36,8 @@ class UserAccountTest {
     private fun waitFor(text: String) =
         rule.waitUntil(5000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
-    private fun waitForToast(text: String) = rule.waitUntil(5000) { ShadowToast.getTextOfLatestToast() == text }
+    private fun waitForToast(text: String) =
+        rule.waitUntil(5000) { shadowOf(Looper.getMainLooper()).idle(); ShadowToast.getTextOfLatestToast() == text }
 
     private fun type(label: String, text: String) = rule.onNodeWithText(label).performTextInput(text)
 
@@ -80,9 +83,9 @@ class UserAccountTest {
         type("邮箱", "$name@mail.example")
         type("验证码", sendCode("$name@mail.example"))
         click("注册")
-        waitFor(name)
         waitForToast("注册成功")
-        assertEquals(1, UserSession.user?.level)
+        waitFor("UID：${UserSession.user?.uid}")
+        assertEquals(name to 1, UserSession.user?.userName to UserSession.user?.level)
     }
 
     @Test

@@ -120,7 +120,10 @@ class TorrentCollectViewModel: ViewModel() {
 
     fun unCollect(torrentInfo: TorrentInfo) {
         viewModelScope.launch {
-            val magnetUrl = torrentInfo.magnetUrl
+            // A search result without its magnet link takes it from its stored row, matched as the hearts match it.
+            val magnetUrl = torrentInfo.magnetUrl.takeUnless { it.isNullOrBlank() } ?: collectedState.value.firstOrNull {
+                it.src == torrentInfo.src && it.detailUrl == torrentInfo.detailUrl && it.date == torrentInfo.date
+            }?.magnetUrl
             if (magnetUrl.isNullOrBlank()) {
                 show("取消收藏失败")
                 return@launch

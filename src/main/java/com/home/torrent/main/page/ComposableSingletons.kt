@@ -87,10 +87,10 @@ internal class ComposableSingletons {
              */
             val pagerContentComposable: @Composable PagerScope.(Int) -> Unit = { page ->
                 val toolbarHeight = 60.dp
-                // Padding comes before fillMaxSize and background, so the background stops 60.dp
-                // above the bottom and leaves that strip uncovered.
+                // Padding comes before fillMaxSize and background, so the page starts 60.dp below
+                // the top, under the tab row, and the background leaves that strip uncovered.
                 Box(
-                    modifier = Modifier.padding(bottom = toolbarHeight).fillMaxSize()
+                    modifier = Modifier.padding(top = toolbarHeight).fillMaxSize()
                         .background(color = LocalHomeColors.current.pageBackgroundColor)
                 ) {
                     // Page index picks the screen: 0 search, 1 collect, 2 cloud, 3 recommend feed; any

@@ -55,7 +55,7 @@ fun MainPage(
             .background(homeColors.background)
             .safeDrawingPadding()
     ) {
-        // Fills the whole Box, so the top 60dp of each page sits under the tab row.
+        // Fills the whole Box; each page starts 60dp down, below the tab row.
         HorizontalPager(
             state = pagerState,
             pageContent = ComposableSingletons.MainPageKt.pagerContentComposable
