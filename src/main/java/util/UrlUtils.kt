@@ -1,19 +1,20 @@
 package util
 
+import com.home.torrent.datasource.hashOf
 import com.home.torrent.datasource.torrentSourceHost
-import java.net.URLEncoder
+import com.zaltaria.utils.urlEncode
 
 object UrlUtils {
 
     // URL-encodes the text (UTF-8), for query parameters and path segments
-    fun encode(content: String): String = URLEncoder.encode(content, "UTF-8")
+    fun encode(content: String): String = content.urlEncode()
 
     /**
      * The .torrent link of a magnet link: its btih info hash looked up in the sources' torrent
      * cache ("<source host>/torrent/<HASH>.torrent"). Without a btih hash there is no link: "".
      */
     fun resolveTorrentUrl(magnetUrl: String): String {
-        val hash = Regex("urn:btih:([0-9A-Za-z]+)").find(magnetUrl)?.groupValues?.get(1) ?: return ""
+        val hash = hashOf(magnetUrl) ?: return ""
         return "$torrentSourceHost/torrent/${hash.uppercase()}.torrent"
     }
 }

@@ -50,7 +50,8 @@ private val siteHeaders = mapOf("User-Agent" to "Mozilla/5.0 (Linux; Android 14)
 private fun unescape(text: String): String = text.replace("&lt;", "<").replace("&gt;", ">")
     .replace("&quot;", "\"").replace("&#39;", "'").replace("&amp;", "&")
 
-private fun hashOf(magnetUrl: String?): String? =
+// The btih info hash of a magnet link, or null
+internal fun hashOf(magnetUrl: String?): String? =
     magnetUrl?.let { Regex("urn:btih:([0-9A-Za-z]+)").find(it)?.groupValues?.get(1) }
 
 /** 磁力湾: a list of result blocks; the magnet link is on the detail page. */
