@@ -93,6 +93,7 @@ class TorrentSearchTest {
         searchOnPage("kubuntu")
         waitFor("Kubuntu 24.04")
         rule.onAllNodesWithText("Kubuntu 24.04", substring = true).onFirst().performClick()
+        waitFor("获取磁力链接")
         rule.onNodeWithText("获取磁力链接").performClick()
         waitFor("复制地址")
         rule.onNodeWithText("复制").performClick()

@@ -179,7 +179,7 @@ class TorrentSearchPageViewModel : ViewModel() {
                 loadingPages.add(page)
                 val result = suspendSearchTorrent(tab, mutableState.value.keyword, target.pageIndex)
                 // Only the entry whose id equals tab is replaced; other tabs are carried over as
-                // they were read before the request.
+                // they were read before the request, the rest of the state (dialog) as it is now.
                 s.tabs.toMutableList().let { list ->
                     for (index in list.indices) {
                         val current = list[index]
@@ -200,7 +200,7 @@ class TorrentSearchPageViewModel : ViewModel() {
                             )
                         }
                     }
-                    mutableState.value = s.copy(tabs = list.toPersistentList())
+                    mutableState.value = mutableState.value.copy(tabs = list.toPersistentList())
                 }
                 // The key is released only after the state write, so another call with the same
                 // page returns early while the search runs.
@@ -229,7 +229,7 @@ class TorrentSearchPageViewModel : ViewModel() {
                             )
                         }
                     }
-                    mutableState.value = s.copy(tabs = list.toPersistentList())
+                    mutableState.value = mutableState.value.copy(tabs = list.toPersistentList())
                 }
                 loadingPages.remove(page)
             }
