@@ -98,12 +98,16 @@ class CommunityTest {
         openFeed()
         assertEquals(expected.take(10).map { it.id }, feed.list.map { it.id })
         rule.onNodeWithText(expected[0].content!!).assertExists()
+        // Published while a page is still to come: that page repeats the last loaded poster.
+        val body = "读到一半时发布 ${System.nanoTime()}"
+        ViewModelProvider(rule.activity)[RecommendPageViewModel::class.java].publishPoster("标题", body)
+        waitFor { feed.list.first().content == body }
         while (!feed.loadFinish) {
             val size = feed.list.size
             rule.onNode(hasScrollToIndexAction()).performScrollToIndex(size + 1)
             waitFor { feed.list.size > size || feed.loadFinish }
         }
-        assertEquals(expected.map { it.id }, feed.list.map { it.id })
+        assertEquals(allPosters().map { it.id }, feed.list.map { it.id })
     }
 
     @Test

@@ -64,7 +64,7 @@ fun RecommendFeedPage() {
                 Spacer(Modifier.height(44.dp))
             }
             // Keying by id keeps each card's remembered menu state with its poster after a
-            // deletion shifts the indices. Duplicate ids make LazyColumn throw.
+            // deletion shifts the indices. The view model keeps the ids unique, as LazyColumn needs.
             items(recommendPageState.list.size, key = { index ->
                 recommendPageState.list[index].id.toString()
             }) { index ->

@@ -52,14 +52,15 @@ class RecommendPageViewModel : ViewModel() {
                 return@launch
             }
             // A full refresh replaces the list with page 0; otherwise the new page is appended to
-            // the current list.
+            // the current list, leaving out posters it already holds (offset paging repeats one
+            // after a publish).
             val result = if(fullRefresh) {
                 list
             } else {
                 // State is read again after the request, so changes made while it was in flight
                 // are kept.
                 val old = state.value.list.toMutableList()
-                old.addAll(list)
+                old.addAll(list.filter { poster -> old.none { it.id == poster.id } })
                 old
             }
             state.value = state.value.copy(list = result, loadFinish = false, currentPage = pageIndex + 1)

@@ -77,7 +77,7 @@ fun HeaderCard(
         verticalAlignment = Alignment.CenterVertically
     ) {
         val image = ImageRequest.Builder(LocalContext.current).data(user?.icon).placeholder(R.drawable.avatar_default).build()
-        AsyncImage(model = image, placeholder = painterResource(R.drawable.avatar_default), contentDescription = null,
+        AsyncImage(model = image, placeholder = painterResource(R.drawable.avatar_default), error = painterResource(R.drawable.avatar_default), contentDescription = null,
             modifier = Modifier
                 .padding(10.dp)
                 .clip(RoundedCornerShape(1000.dp))
