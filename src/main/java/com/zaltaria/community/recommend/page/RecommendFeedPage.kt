@@ -18,6 +18,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -103,9 +104,13 @@ fun RecommendFeedPage() {
             // publish button.
             item {
                 Spacer(Modifier.height(100.dp))
-                // Reaching the end of the list requests the next page
+                // Reaching the end of the list requests the next page, from an effect: called from
+                // the composition itself, a page that came back at once was written to the state in
+                // the middle of the list's measure pass, and the list never laid it out.
                 if (!recommendPageState.loadFinish) {
-                    vm.loadPoster(fullRefresh = false)
+                    LaunchedEffect(recommendPageState) {
+                        vm.loadPoster(fullRefresh = false)
+                    }
                 }
             }
         }
