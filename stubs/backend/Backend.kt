@@ -11,7 +11,7 @@ import java.net.URLDecoder
 
 object Backend {
     private val gson = GsonBuilder().disableHtmlEscaping().create()
-    private val routes = mutableMapOf<String, (Call) -> Any?>()
+    internal val routes = mutableMapOf<String, (Call) -> Any?>()
     private var url: String? = null
 
     /** Starts the server once and returns its address, such as http://127.0.0.1:40123. */

@@ -1,6 +1,7 @@
 package daoimpl;
 
 import android.database.Cursor;
+import android.os.CancellationSignal;
 
 import androidx.room.CoroutinesRoom;
 import androidx.room.EntityInsertionAdapter;
@@ -190,10 +191,11 @@ public final class CollectTorrentDaoImpl implements CollectTorrentDao {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM tb_torrent_collect", 0);
         // false because a single SELECT needs no transaction; the cancellation signal lets a
         // cancelled coroutine abort the query.
-        return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new Callable<List<CollectTorrentInfo>>() {
+        final CancellationSignal cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(this.database, false, cancellationSignal, new Callable<List<CollectTorrentInfo>>() {
             @Override
             public List<CollectTorrentInfo> call() {
-                Cursor cursor = DBUtil.query(CollectTorrentDaoImpl.this.database, query, false, null);
+                Cursor cursor = DBUtil.query(CollectTorrentDaoImpl.this.database, query, false, cancellationSignal);
                 try {
                     // Columns are looked up by name once, so the column order of SELECT * does not
                     // matter.

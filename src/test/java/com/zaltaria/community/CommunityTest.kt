@@ -19,6 +19,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
 import backend.Account
 import backend.Backend
 import backend.UserRoutes
@@ -31,6 +32,9 @@ import com.zaltaria.community.recommend.model.RecommendPoster
 import com.zaltaria.community.recommend.page.RecommendFeedPage
 import com.zaltaria.community.recommend.service.RecommendPageService
 import com.zaltaria.community.recommend.vm.RecommendPageViewModel
+import com.zaltaria.widget.theme.ThemeId
+import com.zaltaria.widget.theme.ThemeManager
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,6 +45,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.atomic.AtomicInteger
 
 /** The community (J9-J12): the feed's pages, publishing, deleting, and the detail screen's comments and replies. */
 @RunWith(RobolectricTestRunner::class)
@@ -163,10 +168,19 @@ class CommunityTest {
         val intent: Intent = shadowOf(rule.activity).nextStartedActivity
         assertEquals(DetailActivity::class.java.name, intent.component?.className)
 
+        fun theme() = runBlocking { ThemeManager.themeFlow.first() }
+        val before = theme()
+        val requests = AtomicInteger()
+        val listComments = Backend.routes.getValue("/recommend/comments")
+        Backend.route("/recommend/comments") { requests.incrementAndGet(); listComments(it) }
         ActivityScenario.launch<DetailActivity>(intent).use { scenario ->
             lateinit var activity: DetailActivity
             scenario.onActivity { activity = it }
             val comments = ViewModelProvider(activity)[DetailPageViewModel::class.java].commentsFlow
+            val theme = if (theme() == ThemeId.NIGHT) ThemeId.DAY else ThemeId.NIGHT
+            ThemeManager.updateTheme(theme) // the page recomposes in another theme
+            waitFor { theme() == theme }
+            rule.waitForIdle()
             rule.onNodeWithText("评论").performClick()
             rule.onNode(hasSetTextAction()).performTextInput("太短了")
             clickPublish()
@@ -182,9 +196,22 @@ class CommunityTest {
             clickPublish()
             waitFor { comments.value.first().subCommentList?.firstOrNull()?.content == reply }
             rule.onNodeWithText(reply).assertExists()
+            assertEquals(1, requests.get()) // fetched once, not again on the theme's recomposition
             val stored = runBlocking { DetailPageService.requestComments(poster.id) }
             assertEquals(comment, stored.first().content)
             assertEquals(reply, stored.first().subCommentList?.first()?.content)
+        }
+        Backend.route("/recommend/comments", listComments)
+        ThemeManager.updateTheme(before)
+        waitFor { theme() == before }
+    }
+
+    @Test
+    fun detailOpenedWithOnlyAnIdFetchesThePoster() {
+        val poster = publish("只带编号打开的海报 ${System.nanoTime()}")
+        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java).putExtra("poster_id", poster.id)
+        ActivityScenario.launch<DetailActivity>(intent).use {
+            waitFor { rule.onAllNodes(hasText(poster.content!!)).fetchSemanticsNodes().isNotEmpty() }
         }
     }
 

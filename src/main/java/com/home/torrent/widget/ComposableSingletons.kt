@@ -37,8 +37,8 @@ internal object ComposableSingletons {
             Spacer(
                 modifier = Modifier
                     .fillMaxWidth(DIVIDER_WIDTH_FRACTION)
-                    .height(DIVIDER_HEIGHT_DP.dp)
                     .padding(vertical = DIVIDER_TOP_PADDING_DP.dp)
+                    .height(DIVIDER_HEIGHT_DP.dp)
                     .background(LocalHomeColors.current.dividerColor)
             )
         }

@@ -76,8 +76,8 @@ fun CopyAddressDialog(address: String, onCopy: () -> Unit) {
                 Spacer(
                     modifier = Modifier
                         .fillMaxWidth(0.8f)
-                        .height(1.dp)
                         .padding(vertical = 10.dp)
+                        .height(1.dp)
                         .background(LocalHomeColors.current.dividerColor)
                 )
                 Text(

@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.foundation.background
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
@@ -34,17 +35,20 @@ class DetailActivity: AppCompatActivity() {
         setContent {
             val vm: DetailPageViewModel = viewModel()
             // A poster carried in the intent is used as is; otherwise it is fetched by id.
-            // Comments are always fetched by id.
-            if (poster != null) {
-                vm.setPoster(poster)
-            } else {
-                vm.loadPoster(posterId)
+            // Comments are always fetched by id. Both happen once, not on each recomposition.
+            LaunchedEffect(Unit) {
+                if (poster != null) {
+                    vm.setPoster(poster)
+                } else {
+                    vm.loadPoster(posterId)
+                }
+                vm.loadComments(posterId)
             }
-            vm.loadComments(posterId)
 
             // AUTO is the initial value until the theme flow emits.
             val themeId by ThemeManager.themeFlow.collectAsStateWithLifecycle(ThemeId.AUTO)
             val commentsState = vm.commentsFlow.collectAsStateWithLifecycle()
+            val posterState = vm.posterFlow.collectAsStateWithLifecycle()
 
             val isDark = when (themeId) {
                 ThemeId.AUTO -> {
@@ -60,13 +64,13 @@ class DetailActivity: AppCompatActivity() {
                 }
             }
             AppTheme(darkTheme = isDark) {
-                // The page renders only from the poster carried in the intent.
-                if (poster != null) {
+                // The page renders once the poster, carried in the intent or fetched, is set.
+                posterState.value?.let {
                     PosterDetailPage(
                         modifier = Modifier
                             .fillMaxWidth()
                             .background(LocalHomeColors.current.background),
-                        poster = poster,
+                        poster = it,
                         comments = commentsState.value,
                         onPublish = { comment, pId ->
                             vm.publishComment(posterId, comment, pId)

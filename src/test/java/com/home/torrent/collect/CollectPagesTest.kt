@@ -117,13 +117,15 @@ class CollectPagesTest {
 
     @Test
     fun cloudTabPagesRefreshesAndRemoves() {
+        rule.setContent { TorrentCloudPage() }
+        waitFor("加载失败") // signed out, the backend refuses the page: a failed load, not the end of the list
         val uid = signIn()
         runBlocking {
             (0 until 12).forEach {
                 TorrentCollectService.collectToCloud(TorrentInfo(title = "cloud item $it", hash = "h$it", magnetUrl = "magnet:?xt=urn:btih:h$it"))
             }
         }
-        rule.setContent { TorrentCloudPage() }
+        rule.onNodeWithContentDescription("").performClick()
         waitFor("cloud item 11")
         click("cloud item 11")
         click("获取磁力链接")

@@ -23,6 +23,8 @@ import com.home.torrentcenter.services.suspendSearchMagnetUrl
 import com.home.torrentcenter.services.suspendSearchTorrent
 import com.tencent.mmkv.MMKV
 import com.zaltaria.widget.ui.list.lazy.PageLoadState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -130,6 +132,15 @@ class TorrentSearchTest {
         vm.refreshTab(0) // another keyword: the tab starts again from INIT
         vm.loadMore(0, 0)
         assertEquals(listOf(1, "kubuntu"), listOf(tab().items.size, tab().keyword))
+    }
+
+    @Test
+    fun aCancelledLoadLeavesTheTabLoadable() = runBlocking {
+        val vm = TorrentSearchPageViewModel()
+        vm.setKeyword("ubuntu")
+        launch(Dispatchers.Unconfined) { vm.loadMore(0, 0) }.apply { cancel(); join() } // e.g. its page left the pager
+        vm.loadMore(0, 0)
+        assertTrue(vm.state.value.tabs[0].items.isNotEmpty())
     }
 
     @Test

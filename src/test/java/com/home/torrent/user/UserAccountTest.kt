@@ -65,6 +65,7 @@ class UserAccountTest {
         openLogin()
         type("账号或邮箱", alice.email)
         type("密码", "secret1")
+        assertEquals(0, rule.onAllNodesWithText("secret1").fetchSemanticsNodes().size) // the password is masked
         click("登录")
         waitFor(alice.userName)
         waitForToast("登录成功")

@@ -52,16 +52,18 @@ class CloudViewModel : ViewModel() {
             val list = lastValue.list.toMutableList().apply {
                 addAll(remoteList)
             }
-            // The new state is built from the snapshot taken before the request.
-            stateFlow.value = lastValue.copy(
+            // The page is added to the list read before the request; the rest of the state (the
+            // dialogs) is taken as it is now.
+            stateFlow.value = stateFlow.value.copy(
                 list = list,
                 currentPage = lastValue.currentPage + 1,
                 loadState = PageLoadState.FINISH
             )
         } else {
-            // A null or empty page sets ALL_LOADED, which blocks further loads until reset.
-            stateFlow.value = lastValue.copy(
-                loadState = PageLoadState.ALL_LOADED
+            // An empty page sets ALL_LOADED, a failed request (no data) ERROR; both block further
+            // loads until reset.
+            stateFlow.value = stateFlow.value.copy(
+                loadState = if (remoteList == null) PageLoadState.ERROR else PageLoadState.ALL_LOADED
             )
         }
     }
@@ -77,8 +79,10 @@ class CloudViewModel : ViewModel() {
         }
         val response = TorrentCollectService.instance.unCollectFromCloud(torrentId)
 
-        // The message is shown whatever the response says.
+        // The message is shown whatever the response says; the item leaves the list only when the
+        // backend removed it.
         ToastUtils.show(response.message)
+        if (response.code != 0) return
 
         val tempValue = stateFlow.value
 

@@ -82,9 +82,9 @@ class TorrentCollectViewModel: ViewModel() {
             } else {
                 torrentInfo.magnetUrl
             }
-            // Only null stops the upload here; the cloud service's reply message is shown either
-            // way.
-            if (magnetUrl == null) {
+            // A missing or blank magnet link stops the upload here; otherwise the cloud service's
+            // reply message is shown either way.
+            if (magnetUrl.isNullOrBlank()) {
                 show("收藏到云端失败！")
                 return@launch
             }

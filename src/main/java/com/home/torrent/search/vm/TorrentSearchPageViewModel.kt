@@ -124,7 +124,7 @@ class TorrentSearchPageViewModel : ViewModel() {
                     torrent.src,
                     torrent.detailUrl
                 )
-            if (magnetUrl == null) {
+            if (magnetUrl.isBlank()) {
                 ToastUtils.show("收藏到云端失败！")
                 return@launch
             }
@@ -175,7 +175,7 @@ class TorrentSearchPageViewModel : ViewModel() {
         // Only FINISH and INIT tabs fetch; any other state, ALL_LOADED included, returns without a
         // request.
         when (target.loadState) {
-            PageLoadState.FINISH -> {
+            PageLoadState.FINISH -> try {
                 loadingPages.add(page)
                 val result = suspendSearchTorrent(tab, mutableState.value.keyword, target.pageIndex)
                 // Only the entry whose id equals tab is replaced; other tabs are carried over as
@@ -202,12 +202,14 @@ class TorrentSearchPageViewModel : ViewModel() {
                     }
                     mutableState.value = mutableState.value.copy(tabs = list.toPersistentList())
                 }
+            } finally {
                 // The key is released only after the state write, so another call with the same
-                // page returns early while the search runs.
+                // page returns early while the search runs; a failed or cancelled search releases
+                // it too.
                 loadingPages.remove(page)
             }
 
-            PageLoadState.INIT -> {
+            PageLoadState.INIT -> try {
                 // INIT replaces items instead of appending, so a reset tab starts from its first
                 // page.
                 loadingPages.add(page)
@@ -231,6 +233,7 @@ class TorrentSearchPageViewModel : ViewModel() {
                     }
                     mutableState.value = mutableState.value.copy(tabs = list.toPersistentList())
                 }
+            } finally {
                 loadingPages.remove(page)
             }
 

@@ -11,7 +11,7 @@ import toast.ToastUtil.show as toast
 
 class DetailPageViewModel: ViewModel() {
 
-    private val posterFlow: MutableStateFlow<RecommendPoster?> = MutableStateFlow(null)
+    val posterFlow: MutableStateFlow<RecommendPoster?> = MutableStateFlow(null)
 
     val commentsFlow: MutableStateFlow<List<RecommendComment>> = MutableStateFlow(emptyList())
 
