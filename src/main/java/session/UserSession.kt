@@ -2,8 +2,8 @@ package session
 
 import com.tencent.mmkv.MMKV
 import com.zaltaria.account.bean.User
-import com.zaltaria.account.util.fromJson2
-import com.zaltaria.account.util.toJson2
+import com.zaltaria.account.util.fromJson
+import com.zaltaria.account.util.toJson
 
 /**
  * The signed-in user, kept as JSON in MMKV so a restart keeps it. user.UserSession is this one.
@@ -12,7 +12,7 @@ object UserSession {
     private const val KEY = "user_session"
 
     val user: User?
-        get() = MMKV.defaultMMKV().decodeString(KEY)?.takeIf { it.isNotBlank() }.fromJson2(User::class.java) as User?
+        get() = MMKV.defaultMMKV().decodeString(KEY)?.takeIf { it.isNotBlank() }.fromJson(User::class.java) as User?
 
     @JvmName("currentUser")
     fun getUser(): User? = user
@@ -24,7 +24,7 @@ object UserSession {
     /** A null user (a failed response) leaves the session as it is. */
     fun setUser(user: User?) {
         user ?: return
-        MMKV.defaultMMKV().encode(KEY, user.toJson2())
+        MMKV.defaultMMKV().encode(KEY, user.toJson())
     }
 
     fun clear() {

@@ -1,6 +1,6 @@
 package library
 
-import app.persistent.PersistentOrderedSet2
+import app.persistent.PersistentOrderedSet
 import immutable.ImmutableList
 import kotlinx.collections.immutable.PersistentSet
 import org.junit.Assert.assertEquals
@@ -12,7 +12,7 @@ import org.junit.Test
 class CollectionsTest {
 
     private fun orderedSetOf(vararg elements: String): PersistentSet<String> =
-        elements.fold(PersistentOrderedSet2.empty()) { set, element -> set.add(element) }
+        elements.fold(PersistentOrderedSet.empty()) { set, element -> set.add(element) }
 
     @Test
     fun orderedSetKeepsInsertionOrder() {

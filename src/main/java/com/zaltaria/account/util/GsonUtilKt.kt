@@ -4,14 +4,14 @@ import com.google.gson.GsonBuilder
 
 val gson by lazy { GsonBuilder().disableHtmlEscaping().create() }
 
-fun Any?.toJson2(): String {
+fun Any?.toJson(): String {
     return when(this) {
         null -> "null"
         else -> gson.toJson(this)
     }
 }
 
-fun String?.fromJson2(c: Class<*>): Any? {
+fun String?.fromJson(c: Class<*>): Any? {
     return when (this) {
         null -> null
         else -> try {

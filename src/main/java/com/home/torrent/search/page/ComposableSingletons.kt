@@ -7,5 +7,5 @@ import androidx.compose.runtime.Composable
  */
 object ComposableSingletons {
     // Empty composable content
-    val `lambda-1`: @Composable () -> Unit = {}
+    val emptyContent: @Composable () -> Unit = {}
 }

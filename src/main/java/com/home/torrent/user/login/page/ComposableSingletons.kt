@@ -12,7 +12,7 @@ import com.home.torrent.R
  * recomposition. The text colour is read from LocalHomeColors wherever the lambda runs.
  */
 internal object ComposableSingletons {
-    val textLambda1: @Composable () -> Unit = {
+    val accountLabel: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.account_label),
             color = LocalHomeColors.current.textColor,
@@ -20,7 +20,7 @@ internal object ComposableSingletons {
         )
     }
 
-    val textLambda2: @Composable () -> Unit = {
+    val emailLabel: @Composable () -> Unit = {
         Text(
             text = "邮箱",
             color = LocalHomeColors.current.textColor,
@@ -28,7 +28,7 @@ internal object ComposableSingletons {
         )
     }
 
-    val textLambda3: @Composable () -> Unit = {
+    val passwordLabel: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.password_label),
             color = LocalHomeColors.current.textColor,

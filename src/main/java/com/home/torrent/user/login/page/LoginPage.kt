@@ -148,7 +148,7 @@ fun LoginPage(onClose: () -> Unit = {}) {
                         focusedBorderColor = LocalHomeColors.current.primary,
                         unfocusedBorderColor = Color.Transparent
                     ),
-                    label = ComposableSingletons.textLambda1
+                    label = ComposableSingletons.accountLabel
                 )
             }
 
@@ -224,7 +224,7 @@ fun LoginPage(onClose: () -> Unit = {}) {
                         focusedBorderColor = LocalHomeColors.current.primary,
                         unfocusedBorderColor = Color.Transparent
                     ),
-                    label = ComposableSingletons.textLambda2,
+                    label = ComposableSingletons.emailLabel,
                     trailingIcon = {
                         Text(
                             text = stringResource(R.string.send_code),

@@ -1,6 +1,6 @@
 package app.persistent
 
-import kotlinx.collections.immutable.PersistentMap as PersistentHashMap
+import kotlinx.collections.immutable.PersistentMap
 import kotlinx.collections.immutable.PersistentSet
 import kotlinx.collections.immutable.persistentHashMapOf
 import marker.Marker
@@ -8,10 +8,10 @@ import marker.Marker
 /**
  * 持久化有序集合实现（不可变）
  */
-public class PersistentOrderedSet2<T>(
+public class PersistentOrderedSet<T>(
     @JvmField val head: Any?,
     @JvmField val tail: Any?,
-    @JvmField val map: PersistentHashMap<Any?, Node>
+    @JvmField val map: PersistentMap<Any?, Node>
 ) : AbstractSet<T>(), PersistentSet<T> {
 
     // region 集合操作实现
@@ -35,7 +35,7 @@ public class PersistentOrderedSet2<T>(
         return if (isEmpty()) {
             // 情况1：集合为空，初始化单节点
             val updatedMap = map.put(element, Node())
-            PersistentOrderedSet2(element, element, updatedMap)
+            PersistentOrderedSet(element, element, updatedMap)
         } else {
             // 情况2：更新尾部节点链接
             val oldTail = tail
@@ -44,7 +44,7 @@ public class PersistentOrderedSet2<T>(
             val newMap = map
                 .put(oldTail, tailNode.withNext(element)) // 更新旧尾节点的next
                 .put(element, Node(oldTail))              // 创建新节点，previous=旧尾
-            PersistentOrderedSet2(head, element, newMap)
+            PersistentOrderedSet(head, element, newMap)
         }
     }
 
@@ -72,7 +72,7 @@ public class PersistentOrderedSet2<T>(
             newMap = newMap.put(node.next(), nextNode.withPrevious(node.previous()))
         }
 
-        return PersistentOrderedSet2(
+        return PersistentOrderedSet(
             // 情况2：新头节点 = 被移除元素的next（如果元素是原head）
             head = if (node.hasPrevious()) head else node.next(),
             // 情况3：新尾节点 = 被移除元素的previous（如果元素是原tail）
@@ -107,7 +107,7 @@ public class PersistentOrderedSet2<T>(
 
     public companion object {
         // 空集合单例（避免重复创建）
-        private val EMPTY: PersistentOrderedSet2<Nothing> = PersistentOrderedSet2(
+        private val EMPTY: PersistentOrderedSet<Nothing> = PersistentOrderedSet(
             head = Marker.UNINITIALIZED, // 空状态标记
             tail = Marker.UNINITIALIZED,
             map = persistentHashMapOf()
