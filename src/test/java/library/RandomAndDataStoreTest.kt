@@ -8,23 +8,23 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
 import org.junit.Test
-import util.random.RandomUtilsKt
+import util.random.RandomUtils
 import java.io.File
 
 class RandomAndDataStoreTest {
 
     @Test
     fun takeHighestBitsAndRangeChecks() {
-        assertEquals(15, RandomUtilsKt.takeHighestBits(0xF0000000.toInt(), 4))
-        assertEquals(0, RandomUtilsKt.takeHighestBits(-1, 0))
-        assertEquals(-1, RandomUtilsKt.takeHighestBits(-1, 32))
-        RandomUtilsKt.checkIntRange(1, 2)
-        RandomUtilsKt.checkLongRange(1L, 2L)
-        RandomUtilsKt.checkDoubleRange(0.0, 0.5)
-        val empty = assertThrows(IllegalArgumentException::class.java) { RandomUtilsKt.checkIntRange(3, 3) }
+        assertEquals(15, RandomUtils.takeHighestBits(0xF0000000.toInt(), 4))
+        assertEquals(0, RandomUtils.takeHighestBits(-1, 0))
+        assertEquals(-1, RandomUtils.takeHighestBits(-1, 32))
+        RandomUtils.checkIntRange(1, 2)
+        RandomUtils.checkLongRange(1L, 2L)
+        RandomUtils.checkDoubleRange(0.0, 0.5)
+        val empty = assertThrows(IllegalArgumentException::class.java) { RandomUtils.checkIntRange(3, 3) }
         assertEquals("Random range is empty: [3, 3).", empty.message)
-        assertThrows(IllegalArgumentException::class.java) { RandomUtilsKt.checkLongRange(5L, 4L) }
-        assertThrows(IllegalArgumentException::class.java) { RandomUtilsKt.checkDoubleRange(0.0, Double.NaN) }
+        assertThrows(IllegalArgumentException::class.java) { RandomUtils.checkLongRange(5L, 4L) }
+        assertThrows(IllegalArgumentException::class.java) { RandomUtils.checkDoubleRange(0.0, Double.NaN) }
     }
 
     @Test

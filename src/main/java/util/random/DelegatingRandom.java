@@ -12,7 +12,7 @@ public abstract class DelegatingRandom extends Random {
     @Override
     public int nextBits(int bitCount) {
         // Uses the top bitCount bits of a single nextInt. A bitCount of 0 gives 0.
-        return RandomUtilsKt.takeHighestBits(getDelegate().nextInt(), bitCount);
+        return RandomUtils.takeHighestBits(getDelegate().nextInt(), bitCount);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package util.random;
 
-public abstract class RandomUtilsKt {
+public abstract class RandomUtils {
 
     public static final String rangeErrorMessage(Object from, Object until) {
 
