@@ -28,7 +28,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.zaltaria.widget.theme.LocalHomeColors
-import toast.ToastUtil as MessageUtil
+import toast.ToastUtil
 import com.home.torrent.R.string as Strings
 
 /**
@@ -46,7 +46,7 @@ fun CopyAddressDialog(address: String, onCopy: () -> Unit) {
         // time.
         copyBtnState.value = false
         LocalClipboardManager.current.setText(AnnotatedString(address))
-        MessageUtil.show(stringResource(Strings.copySuccess))
+        ToastUtil.show(stringResource(Strings.copySuccess))
         onCopy()
     }
     // Dismissing also calls onCopy without copying, so callers receive the same signal for close

@@ -20,7 +20,7 @@ import com.zaltaria.community.recommend.model.RecommendComment
 import com.zaltaria.community.recommend.model.RecommendPoster
 import com.zaltaria.widget.theme.LocalHomeColors
 import com.zaltaria.widget.ui.TitleHeader
-import toast.ToastUtil.show as showToast
+import toast.ToastUtil
 import com.home.torrent.R
 
 @Composable
@@ -83,7 +83,7 @@ fun PosterDetailPage(
                     // This runs in a callback, not in composition, so stringResource cannot be
                     // used here; the app context's resources are read instead.
                     val tip = HomeApp.context.resources.getString(R.string.comment_too_short)
-                    showToast(tip)
+                    ToastUtil.show(tip)
                 } else {
                     // parentId is read now, when publishing, so it carries whichever action last
                     // opened the dialog.

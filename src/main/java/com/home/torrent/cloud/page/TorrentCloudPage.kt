@@ -48,7 +48,7 @@ import com.home.torrent.widget.TorrentClickOption
 import com.home.torrent.widget.TorrentClickOptionDialog
 import com.home.torrent.widget.TorrentItemTag
 import com.zaltaria.utils.toDate
-import com.zaltaria.widget.theme.LocalHomeColors as LocalTheme
+import com.zaltaria.widget.theme.LocalHomeColors
 import com.zaltaria.widget.ui.TitleHeader
 import com.zaltaria.widget.ui.list.lazy.PageLoadAllCard
 import com.zaltaria.widget.ui.list.lazy.PageLoadErrorCard
@@ -89,7 +89,7 @@ fun TorrentCloudPage() {
                 .padding(end = 15.dp, bottom = 80.dp)
                 .align(Alignment.BottomEnd)
                 .shadow(5.dp, RoundedCornerShape(100.dp))
-                .background(LocalTheme.current.buttonBackground, RoundedCornerShape(100.dp))
+                .background(LocalHomeColors.current.buttonBackground, RoundedCornerShape(100.dp))
                 .padding(10.dp)
                 .clickable {
                     // Reloads the cloud collection from the start instead of asking for the next
@@ -101,7 +101,7 @@ fun TorrentCloudPage() {
                 imageVector = Icons.Filled.Refresh,
                 contentDescription = "",
                 modifier = Modifier.size(24.dp),
-                tint = LocalTheme.current.iconColor
+                tint = LocalHomeColors.current.iconColor
             )
         }
     }
@@ -155,7 +155,7 @@ fun CloudTorrentListView(
         modifier = Modifier
             .fillMaxSize()
             .systemBarsPadding()
-            .background(LocalTheme.current.pageBackground)
+            .background(LocalHomeColors.current.pageBackground)
     ) {
         LazyColumn(
             modifier = Modifier.fillMaxSize()
@@ -165,7 +165,7 @@ fun CloudTorrentListView(
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(5.dp)
-                        .background(LocalTheme.current.pageBackground)
+                        .background(LocalHomeColors.current.pageBackground)
                         .align(Alignment.TopCenter)
                 )
                 // The delete callback pairs the row's position with the hash. The index is the one
@@ -240,7 +240,7 @@ fun CloudTorrentItemView(
         modifier = Modifier
             .fillMaxWidth()
             .wrapContentHeight()
-            .background(LocalTheme.current.itemBackground)
+            .background(LocalHomeColors.current.itemBackground)
             .clickable { onClick(data) }
     ) {
         Row(
@@ -259,7 +259,7 @@ fun CloudTorrentItemView(
                     .weight(1f),
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Bold,
-                color = LocalTheme.current.textColor,
+                color = LocalHomeColors.current.textColor,
                 textAlign = TextAlign.Center
             )
             Column(
@@ -270,7 +270,7 @@ fun CloudTorrentItemView(
             ) {
                 Text(
                     text = data.title ?: "",
-                    color = LocalTheme.current.textColor,
+                    color = LocalHomeColors.current.textColor,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Bold,
                     textAlign = TextAlign.Start,

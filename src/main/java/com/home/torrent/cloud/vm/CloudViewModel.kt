@@ -12,7 +12,7 @@ import com.zaltaria.widget.ui.list.lazy.PageLoadState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-import toast.ToastUtil as ToastUtils
+import toast.ToastUtil
 
 class CloudViewModel : ViewModel() {
 
@@ -44,7 +44,6 @@ class CloudViewModel : ViewModel() {
 
         // This asks for currentPage, which advances by one only after a non-empty page.
         val remoteList = TorrentCollectService
-            .instance
             .requestTorrentListFromServer(lastValue.currentPage)
             .data
 
@@ -77,11 +76,11 @@ class CloudViewModel : ViewModel() {
         if (torrentId == null) {
             return
         }
-        val response = TorrentCollectService.instance.unCollectFromCloud(torrentId)
+        val response = TorrentCollectService.unCollectFromCloud(torrentId)
 
         // The message is shown whatever the response says; the item leaves the list only when the
         // backend removed it.
-        ToastUtils.show(response.message)
+        ToastUtil.show(response.message)
         if (response.code != 0) return
 
         val tempValue = stateFlow.value

@@ -23,7 +23,7 @@ import com.home.torrent.widget.CopyAddressDialog
 import com.home.torrent.widget.TorrentClickOption
 import com.home.torrent.widget.TorrentClickOptionDialog
 import com.home.torrent.widget.TorrentListView
-import com.zaltaria.widget.theme.LocalHomeColors as LocalColors
+import com.zaltaria.widget.theme.LocalHomeColors
 import com.zaltaria.widget.ui.TitleHeader
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.collections.immutable.toImmutableSet
@@ -52,7 +52,7 @@ internal fun TorrentCollectPage() {
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(0.5.dp)
-                    .background(LocalColors.current.dividerColor)
+                    .background(LocalHomeColors.current.dividerColor)
                     .align(Alignment.BottomCenter)
             )
         }

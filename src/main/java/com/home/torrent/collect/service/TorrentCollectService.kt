@@ -17,8 +17,6 @@ import kotlinx.coroutines.withContext
  * callers only need to check the result code.
  */
 object TorrentCollectService {
-    val instance get() = this
-
     /**
      * 将种子信息收藏到云端
      */

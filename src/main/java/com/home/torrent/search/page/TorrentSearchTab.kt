@@ -8,16 +8,15 @@ import com.home.torrent.widget.TorrentListView
 import kotlinx.collections.immutable.ImmutableSet
 import kotlinx.collections.immutable.toImmutableList
 import pagestate.SearchTabState
-import com.home.torrent.model.TorrentInfo as MagnetHash
-import com.home.torrent.model.TorrentInfo as DetailedTorrentSearchItem
+import com.home.torrent.model.TorrentInfo
 
 @Composable
 fun TorrentSearchTab(
     tabState: SearchTabState,
     onLoad: VoidCallback,
-    collectSet: ImmutableSet<MagnetHash>,
-    onCollect: BinaryCallback<MagnetHash, Boolean>,
-    onClick: UnaryCallback<DetailedTorrentSearchItem>
+    collectSet: ImmutableSet<TorrentInfo>,
+    onCollect: BinaryCallback<TorrentInfo, Boolean>,
+    onClick: UnaryCallback<TorrentInfo>
 ) {
     // Items are converted with toImmutableList each time this composable runs, so TorrentListView
     // receives an immutable list alongside the immutable collectSet; the other arguments pass

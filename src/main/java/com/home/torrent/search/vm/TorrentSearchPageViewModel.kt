@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import pagestate.DialogState
 import pagestate.SearchTabState
 import pagestate.TorrentSearchPageState
-import toast.ToastUtil as ToastUtils
+import toast.ToastUtil
 
 class TorrentSearchPageViewModel : ViewModel() {
 
@@ -125,7 +125,7 @@ class TorrentSearchPageViewModel : ViewModel() {
                     torrent.detailUrl
                 )
             if (magnetUrl.isBlank()) {
-                ToastUtils.show("收藏到云端失败！")
+                ToastUtil.show("收藏到云端失败！")
                 return@launch
             }
             // Falls back first to encodeUrl(magnetUrl), then to the raw magnet link, so the hash
@@ -141,7 +141,7 @@ class TorrentSearchPageViewModel : ViewModel() {
                         ?: ensureTorrentUrl(magnetUrl)
                 )
             )
-            ToastUtils.show(collect.message)
+            ToastUtil.show(collect.message)
             // Closes the dialog whether or not the collect succeeded; the toast above carries the
             // outcome.
             updateDialogState(null)

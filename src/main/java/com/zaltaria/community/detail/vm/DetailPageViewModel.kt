@@ -7,7 +7,7 @@ import com.zaltaria.community.recommend.model.RecommendComment
 import com.zaltaria.community.recommend.model.RecommendPoster
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import toast.ToastUtil.show as toast
+import toast.ToastUtil
 
 class DetailPageViewModel: ViewModel() {
 
@@ -48,7 +48,7 @@ class DetailPageViewModel: ViewModel() {
             val comment = DetailPageService.publishComment(posterId, content, parentId)
             // Null covers both request and parse failures; the list stays unchanged.
             if(comment == null) {
-                toast("Error")
+                ToastUtil.show("Error")
                 return@launch
             }
             // A reply goes to the front of its parent's sub-comment list, not the top-level list.

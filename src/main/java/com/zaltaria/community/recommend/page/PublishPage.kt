@@ -32,9 +32,9 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.zaltaria.community.recommend.vm.RecommendPageViewModel
-import com.zaltaria.widget.theme.LocalHomeColors as LocalTheme
+import com.zaltaria.widget.theme.LocalHomeColors
 import com.home.torrent.R
-import toast.ToastUtil as ToastUtils
+import toast.ToastUtil
 
 @Composable
 fun PublishPage(
@@ -54,7 +54,7 @@ fun PublishPage(
         val title = remember { mutableStateOf("") }
         val content = remember { mutableStateOf("") }
         Box(
-            modifier = Modifier.fillMaxSize().background(LocalTheme.current.backgroundColor)
+            modifier = Modifier.fillMaxSize().background(LocalHomeColors.current.backgroundColor)
         ) {
             Column(
                 modifier = Modifier.fillMaxSize()
@@ -76,7 +76,7 @@ fun PublishPage(
                         onClose()
                     }
                 )
-                Spacer(Modifier.fillMaxWidth().height(1.dp).background(LocalTheme.current.dividerColor))
+                Spacer(Modifier.fillMaxWidth().height(1.dp).background(LocalHomeColors.current.dividerColor))
                 // Both indicator colours match the background, which hides the underline. maxLines
                 // caps the visible height at 15 lines, and longer text scrolls inside the field.
                 TextField(
@@ -89,16 +89,16 @@ fun PublishPage(
                     },
                     maxLines = 15,
                     colors = TextFieldDefaults.colors(
-                        focusedTextColor = LocalTheme.current.textColor,
-                        unfocusedTextColor = LocalTheme.current.textColor,
-                        focusedContainerColor = LocalTheme.current.backgroundColor,
-                        unfocusedContainerColor = LocalTheme.current.backgroundColor,
-                        disabledContainerColor = LocalTheme.current.backgroundColor,
-                        unfocusedIndicatorColor = LocalTheme.current.backgroundColor,
-                        focusedIndicatorColor = LocalTheme.current.backgroundColor,
+                        focusedTextColor = LocalHomeColors.current.textColor,
+                        unfocusedTextColor = LocalHomeColors.current.textColor,
+                        focusedContainerColor = LocalHomeColors.current.backgroundColor,
+                        unfocusedContainerColor = LocalHomeColors.current.backgroundColor,
+                        disabledContainerColor = LocalHomeColors.current.backgroundColor,
+                        unfocusedIndicatorColor = LocalHomeColors.current.backgroundColor,
+                        focusedIndicatorColor = LocalHomeColors.current.backgroundColor,
                     )
                 )
-                Spacer(Modifier.fillMaxWidth().height(1.dp).background(LocalTheme.current.dividerColor))
+                Spacer(Modifier.fillMaxWidth().height(1.dp).background(LocalHomeColors.current.dividerColor))
                 // The body uses the same colour scheme as the title field, with a taller minimum
                 // height for longer text.
                 TextField(
@@ -111,16 +111,16 @@ fun PublishPage(
                     },
                     maxLines = 15,
                     colors = TextFieldDefaults.colors(
-                        focusedTextColor = LocalTheme.current.textColor,
-                        unfocusedTextColor = LocalTheme.current.textColor,
-                        focusedContainerColor = LocalTheme.current.backgroundColor,
-                        unfocusedContainerColor = LocalTheme.current.backgroundColor,
-                        disabledContainerColor = LocalTheme.current.backgroundColor,
-                        unfocusedIndicatorColor = LocalTheme.current.backgroundColor,
-                        focusedIndicatorColor = LocalTheme.current.backgroundColor,
+                        focusedTextColor = LocalHomeColors.current.textColor,
+                        unfocusedTextColor = LocalHomeColors.current.textColor,
+                        focusedContainerColor = LocalHomeColors.current.backgroundColor,
+                        unfocusedContainerColor = LocalHomeColors.current.backgroundColor,
+                        disabledContainerColor = LocalHomeColors.current.backgroundColor,
+                        unfocusedIndicatorColor = LocalHomeColors.current.backgroundColor,
+                        focusedIndicatorColor = LocalHomeColors.current.backgroundColor,
                     )
                 )
-                Spacer(Modifier.fillMaxWidth().height(1.dp).background(LocalTheme.current.dividerColor))
+                Spacer(Modifier.fillMaxWidth().height(1.dp).background(LocalHomeColors.current.dividerColor))
             }
         }
     }
@@ -142,14 +142,14 @@ fun PublishTitle(
             modifier = Modifier.align(Alignment.CenterStart).clickable {
                 onBack()
             },
-            tint = LocalTheme.current.textColor
+            tint = LocalHomeColors.current.textColor
         )
         // stringResource can only be read during composition, so the hint is resolved here for the
         // click lambda to use.
         val lessWord = stringResource(R.string.publish_page_less_word)
         Text(
             text = stringResource(R.string.publish_page_title),
-            color = LocalTheme.current.textColor,
+            color = LocalHomeColors.current.textColor,
             fontSize = 16.sp,
             fontWeight = FontWeight.Bold,
             modifier = Modifier.align(Alignment.Center)
@@ -159,16 +159,16 @@ fun PublishTitle(
         // that inner padding takes taps.
         Text(
             text = stringResource(R.string.publish_page_publish),
-            color = LocalTheme.current.buttonTextColor,
+            color = LocalHomeColors.current.buttonTextColor,
             fontSize = 14.sp,
             fontWeight = FontWeight.Bold,
             modifier = Modifier.padding(5.dp).align(Alignment.CenterEnd)
-                .background(LocalTheme.current.buttonColor, RoundedCornerShape(5.dp))
+                .background(LocalHomeColors.current.buttonColor, RoundedCornerShape(5.dp))
                 .padding(10.dp, 4.dp)
                 .clickable {
                     // Publishing is blocked while the content is blank; show the hint instead
                     if (!isEnable) {
-                        ToastUtils.show(lessWord)
+                        ToastUtil.show(lessWord)
                         return@clickable
                     }
                     // This is reached only when the body is not blank.
