@@ -163,10 +163,10 @@ public abstract class AppComponent {
             public final ActivityRetainedComponentImpl activityRetainedCImpl;
             public final int switchId;
 
-            public SingletonProvider(ApplicationComponentImpl singletonImpl, ActivityRetainedComponentImpl activityRetainedImpl, int i) {
+            public SingletonProvider(ApplicationComponentImpl singletonImpl, ActivityRetainedComponentImpl activityRetainedImpl, int switchId) {
                 this.singletonCImpl = singletonImpl;
                 this.activityRetainedCImpl = activityRetainedImpl;
-                this.switchId = i;
+                this.switchId = switchId;
             }
 
             @Override
@@ -228,7 +228,7 @@ public abstract class AppComponent {
         public final ActivityRetainedComponentImpl activityRetainedCImpl;
         public final ActivityComponentImpl activityCImpl = this;
 
-        public ActivityComponentImpl(ApplicationComponentImpl singletonImpl, ActivityRetainedComponentImpl activityRetainedImpl, Activity activityParam) {
+        public ActivityComponentImpl(ApplicationComponentImpl singletonImpl, ActivityRetainedComponentImpl activityRetainedImpl, Activity activity) {
             this.singletonCImpl = singletonImpl;
             this.activityRetainedCImpl = activityRetainedImpl;
         }
@@ -241,7 +241,7 @@ public abstract class AppComponent {
         }
 
         @Override
-        public void inject(MainActivity injectableParam) {
+        public void inject(MainActivity activity) {
         }
     }
 

@@ -17,20 +17,19 @@ public abstract class SystemBarUtils {
      * Lays the window out edge to edge with a transparent status bar.
      *
      * @param activity       activity, ignored when null
-     * @param immersiveModel whether the status and navigation bars use light appearance
+     * @param lightSystemBars whether the status and navigation bars use light appearance
      */
-    public static final void setupEdgeToEdge(Activity activity, boolean immersiveModel) {
+    public static final void setupEdgeToEdge(Activity activity, boolean lightSystemBars) {
         if (activity == null) return;
 
         // Content now draws behind the system bars, so layouts must handle insets themselves.
         WindowCompat.setDecorFitsSystemWindows(activity.getWindow(), false);
         WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(activity.getWindow(), activity.getWindow().getDecorView());
-        // show transient bars by swipe
-        controller.setSystemBarsBehavior(2);
+        controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
         // True gives light bar appearance, which means dark icons for both status and navigation
         // bars.
-        controller.setAppearanceLightStatusBars(immersiveModel);
-        controller.setAppearanceLightNavigationBars(immersiveModel);
+        controller.setAppearanceLightStatusBars(lightSystemBars);
+        controller.setAppearanceLightNavigationBars(lightSystemBars);
         activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
 
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();

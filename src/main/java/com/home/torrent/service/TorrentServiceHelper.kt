@@ -19,8 +19,8 @@ fun getDataSources() :List<Any> {
 }
 
 @Throws(UnsupportedEncodingException::class)
-fun searchTorrents(dataSrc: Int, keyword: String, maxItems: Int) : List<Any> {
-    return dataSource(dataSrc).search(keyword, maxItems)
+fun searchTorrents(dataSrc: Int, keyword: String, page: Int) : List<Any> {
+    return dataSource(dataSrc).search(keyword, page)
 }
 
 suspend fun suspendRequestMagnetUrl(src: Int, detailUrl: String) : String {

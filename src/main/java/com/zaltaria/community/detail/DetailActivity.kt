@@ -72,8 +72,8 @@ class DetailActivity: AppCompatActivity() {
                             .background(LocalHomeColors.current.background),
                         poster = it,
                         comments = commentsState.value,
-                        onPublish = { comment, pId ->
-                            vm.publishComment(posterId, comment, pId)
+                        onPublish = { comment, parentId ->
+                            vm.publishComment(posterId, comment, parentId)
                         }
                     )
                 }

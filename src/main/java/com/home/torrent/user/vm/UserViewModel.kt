@@ -51,10 +51,9 @@ class UserViewModel: ViewModel() {
     fun logout() {
         viewModelScope.launch {
             UserSession.clear()
-            // isLoading follows login state. It is true whenever UserSession reports no logged-in
-            // user, so it is not only a progress flag.
+            // With no logged-in user left, the login dialog opens again.
             uiState.value = uiState.value.copy(
-                isLoading = !UserSession.isLoggedIn(),
+                showLoginDialog = !UserSession.isLoggedIn(),
                 showDialog = false,
                 userInfo = UserSession.userInfo()
             )
@@ -102,7 +101,7 @@ class UserViewModel: ViewModel() {
         // from UserSession, not taken from result.
         ToastUtil.show(result.message)
         uiState.value = uiState.value.copy(
-            isLoading = !UserSession.isLoggedIn(),
+            showLoginDialog = !UserSession.isLoggedIn(),
             userInfo = UserSession.userInfo()
         )
     }
@@ -140,7 +139,7 @@ class UserViewModel: ViewModel() {
 
         ToastUtil.show(result.message)
         uiState.value =uiState.value.copy(
-            isLoading = !UserSession.isLoggedIn(),
+            showLoginDialog = !UserSession.isLoggedIn(),
             userInfo = UserSession.userInfo()
         )
     }
@@ -178,12 +177,12 @@ class UserViewModel: ViewModel() {
         uiState.value = uiState.value.copy(showDialog = true)
     }
 
-    fun showLoading() {
-        uiState.value = uiState.value.copy(isLoading = true)
+    fun showLoginDialog() {
+        uiState.value = uiState.value.copy(showLoginDialog = true)
     }
 
     fun refreshUser() {
-        uiState.value = uiState.value.copy(isLoading = false)
+        uiState.value = uiState.value.copy(showLoginDialog = false)
     }
 
 
@@ -213,7 +212,7 @@ class UserViewModel: ViewModel() {
 
             ToastUtil.show(result.message)
             uiState.value =uiState.value.copy(
-                isLoading = !UserSession.isLoggedIn(),
+                showLoginDialog = !UserSession.isLoggedIn(),
                 userInfo = UserSession.userInfo()
             )
         }

@@ -135,7 +135,7 @@ fun LoginPage(onClose: () -> Unit = {}) {
             if (state.stage == LoginPageStage.LOGIN || state.stage == LoginPageStage.REGISTER) {
                 // The field is controlled: it shows state.account, so typed text appears only
                 // after the view model writes it back into state. The same holds for the password,
-                // code and confirm fields.
+                // code and e-mail fields.
                 OutlinedTextField(
                     value = state.account,
                     onValueChange = { scope.launch { viewModel.setAccount(it) } },
@@ -190,7 +190,7 @@ fun LoginPage(onClose: () -> Unit = {}) {
             // 验证码输入框（注册和修改密码阶段显示）
             if (state.stage == LoginPageStage.REGISTER || state.stage == LoginPageStage.MODIFY_PASSWORD) {
                 // The spacers are inside the condition so the gaps disappear together with the
-                // code and confirm fields in LOGIN.
+                // code and e-mail fields in LOGIN.
                 Spacer(modifier = Modifier.height(15.dp))
                 OutlinedTextField(
                     value = state.verifyCode,
@@ -207,11 +207,11 @@ fun LoginPage(onClose: () -> Unit = {}) {
                     label = { Text(stringResource(R.string.code)) }
                 )
 
-                // sendCode is started from the trailing text of the confirm-password field below,
+                // sendCode is started from the trailing text of the e-mail field below,
                 // not from the code field.
                 Spacer(modifier = Modifier.height(15.dp))
 
-                // 确认密码输入框
+                // 邮箱输入框
                 OutlinedTextField(
                     value = state.email,
                     onValueChange = { scope.launch { viewModel.setEmail(it) } },

@@ -137,7 +137,7 @@ fun MinePage() {
 
     // Both dismissing the dialog and finishing LoginPage call refreshUser. The dialog stays up
     // only while showLoginDialog is true.
-    if (state.value.isLoading) {
+    if (state.value.showLoginDialog) {
         // usePlatformDefaultWidth = false lets fillMaxSize cover the whole window.
         // WindowInsets(0.dp) adds no inset padding of its own.
         AlertDialog(
@@ -161,7 +161,7 @@ fun MinePage() {
         // This spacer only carries the status bar height, so the header starts below the status
         // bar.
         Spacer(modifier = Modifier.statusBarsPadding())
-        HeaderCard(state.value.userInfo) { scope.launch { vm.showLoading() } }
+        HeaderCard(state.value.userInfo) { scope.launch { vm.showLoginDialog() } }
         Spacer(modifier = Modifier.height(20.dp))
         SettingItemView(stringResource(R.string.setting), icon = Icons.Default.Settings) {
             activity.startActivity(Intent(activity, SettingActivity::class.java))
