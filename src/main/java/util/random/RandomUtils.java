@@ -11,24 +11,21 @@ public abstract class RandomUtils {
 
         // Written as a negation so that a NaN bound also fails the check.
         if (!(until > from)) {
-            String msg = rangeErrorMessage(from, until);
-            throw new IllegalArgumentException(msg.toString());
+            throw new IllegalArgumentException(rangeErrorMessage(from, until));
         }
     }
 
     public static final void checkIntRange(int from, int until) {
 
         if (until <= from) {
-            String msg = rangeErrorMessage(from, until);
-            throw new IllegalArgumentException(msg.toString());
+            throw new IllegalArgumentException(rangeErrorMessage(from, until));
         }
     }
 
     public static final void checkLongRange(long from, long until) {
 
         if (until <= from) {
-            String msg = rangeErrorMessage(from, until);
-            throw new IllegalArgumentException(msg.toString());
+            throw new IllegalArgumentException(rangeErrorMessage(from, until));
         }
     }
 

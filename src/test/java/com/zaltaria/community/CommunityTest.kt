@@ -47,7 +47,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.atomic.AtomicInteger
 
-/** The community (J9-J12): the feed's pages, publishing, deleting, and the detail screen's comments and replies. */
+/** The community: the feed's pages, publishing, deleting, and the detail screen's comments and replies. */
 @RunWith(RobolectricTestRunner::class)
 class CommunityTest {
     @get:Rule

@@ -41,7 +41,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** The collected tab, collect to cloud and the cloud tab (J6-J8), through their pages and the backend's stand-in. */
+/** The collected tab, collect to cloud and the cloud tab, through their pages and the backend's stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class CollectPagesTest {
     @get:Rule

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** The start (J1), the start check's dialogs (J2) from configs served by the backend's stand-in, and notices (J18). */
+/** The start, the start check's dialogs from configs served by the backend's stand-in, and notices. */
 @RunWith(RobolectricTestRunner::class)
 class StartCheckTest {
     @get:Rule

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import pagestate.DialogState
 
-/** Search (J3), online and local search (J4), result options and the copy dialog (J5), against the backend's stand-in. */
+/** Search, online and local search, result options and the copy dialog, against the backend's stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class TorrentSearchTest {
     @get:Rule

@@ -22,7 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The settings screen (J17): the API switch and the theme switches, kept across restarts and followed by every screen. */
+/** The settings screen: the API switch and the theme switches, kept across restarts and followed by every screen. */
 @RunWith(RobolectricTestRunner::class)
 class SettingTest {
     @get:Rule

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import session.UserSession
 
-/** Log in, register, modify the password and log out (J13-J16) through the mine page and its login dialog. */
+/** Log in, register, modify the password and log out through the mine page and its login dialog. */
 @RunWith(RobolectricTestRunner::class)
 class UserAccountTest {
     @get:Rule
